@@ -1,0 +1,37 @@
+package cyvotix.interfaces;
+
+import java.util.Hashtable;
+
+import cyvotix.molecule.Molecule;
+
+/**
+ * CyvoTix interface for FileLoaders
+ */
+
+public interface FileLoader
+    extends CyvoTixInterface {
+  /**
+   * Sets up the loaders by file extension.
+   */
+  public void setupLoadersVectorByExtension();
+
+  public Hashtable getLoadersVectorByExtensionHash();
+
+  public void showLoadersVectorByExtension();
+
+  /**
+   * The returned flag reports whether the file was accepted. The second argument gives the
+   * extension used to choose a loader.
+   */
+  public boolean setFile(String fileNameWithExtension,
+                         String fileExtension);
+
+  public boolean setFile(String fileNameWithExtension);
+
+  public Molecule getMolecule();
+
+  /**
+   * Combines setFile and getMolecule for one file name.
+   */
+  public Molecule getMolecule(String fileNameWithExtension);
+}

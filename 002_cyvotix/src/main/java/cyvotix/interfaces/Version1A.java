@@ -1,0 +1,8 @@
+package cyvotix.interfaces;
+
+/**
+ * This interface declares that this version is called 1A.
+ */
+
+public interface Version1A {
+}
