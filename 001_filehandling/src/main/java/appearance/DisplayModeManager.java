@@ -109,6 +109,38 @@ public class DisplayModeManager {
     }
 
     /**
+     * Draws one line from each CA atom to the next, so child i is the segment that starts at CA
+     * atom i. Each line is tagged with its starting atom.
+     */
+    public TransformGroup getCABackbone(Molecule molecule) {
+        Atom[] caAtoms = molecule.getCAAtoms();
+        TransformGroup tg = new TransformGroup();
+        tg.setCapability(tg.ALLOW_TRANSFORM_WRITE);
+        tg.setCapability(tg.ALLOW_CHILDREN_READ);
+
+        LineAttributes la = new LineAttributes();
+        la.setLineAntialiasingEnable(true);
+        la.setLineWidth((float)1.0);
+        Appearance app = new Appearance();
+        app.setColoringAttributes(new ColoringAttributes(
+                new Color3f(0.5f, 0.5f, 0.5f), ColoringAttributes.SHADE_FLAT));
+        app.setLineAttributes(la);
+        for(int i=0; caAtoms != null && i<caAtoms.length-1; i++) {
+            float[] seg = {caAtoms[i].getX(), caAtoms[i].getY(), caAtoms[i].getZ(),
+                    caAtoms[i+1].getX(), caAtoms[i+1].getY(), caAtoms[i+1].getZ()};
+            LineArray segA = new LineArray(2, GeometryArray.COORDINATES | GeometryArray.NORMALS);
+            segA.setCoordinates(0, seg);
+            segA.setNormals(0, seg);
+            Shape3D segLine = new Shape3D(segA, app);
+            segLine.setUserData(caAtoms[i].getName());
+            segLine.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            segLine.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            tg.addChild(segLine);
+        }
+        return(tg);
+    }
+
+    /**
      * Builds one sphere per shown atom, each under its own TransformGroup. No bonds are drawn.
      */
     public TransformGroup getSpaceFill(Molecule molecule, DisplayOptions d) { // TRANSFORM

@@ -1127,6 +1127,7 @@ public class MolGUI2 extends javax.swing.JFrame implements GUI, Version1A {
     private javax.swing.JPanel loaderInfoTab;
     private javax.swing.JPanel chemcolourtab;
     private javax.swing.JComboBox chemcolourPluginJComboBox;
+    private javax.swing.JPanel chemcolourPluginPanelContainer;
     private javax.swing.JTabbedPane pluginJTabbedPane;
     private javax.swing.JPanel fileManagerTab;
     private javax.swing.JPanel concretizerPluginPanelContainer;
