@@ -251,7 +251,7 @@ public class JMVSFrame extends JFrame {
           amIcon = new ImageIcon(new URL(codeBase + "/images/iam.gif"));
           cpkIcon = new ImageIcon(new URL(codeBase + "/images/icpk.gif"));
           cnIcon = new ImageIcon(new URL(codeBase + "/images/icn.gif"));
-          tmpIcon = new ImageIcon(new URL(codeBase + "/images/tmp.gif"));
+          tmpIcon = new ImageIcon(new URL(codeBase + "/images/itmp.gif"));
           bgIcon = new ImageIcon(new URL(codeBase + "/images/ibg.gif"));
           heIcon = new ImageIcon(new URL(codeBase + "/images/ihe.gif"));
           sdIcon = new ImageIcon(new URL(codeBase + "/images/isd.gif"));
