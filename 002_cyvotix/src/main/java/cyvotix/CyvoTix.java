@@ -63,7 +63,7 @@ public class CyvoTix {
 	    //Create the splash screen window
 	    JDialog splashScreen = new JDialog();
 	    // The leading slash makes the path absolute from the classpath root.
-	    splashScreen.getContentPane().add(new JLabel(new ImageIcon(new Object().getClass().getResource("/cyvotix/resource/splashscreen.png"))));
+	    splashScreen.getContentPane().add(new JLabel(new ImageIcon(CyvoTix.class.getResource("/cyvotix/resource/splashscreen.png"))));
 	    splashScreen.pack();
 	    Dimension splashScreenSize = Toolkit.getDefaultToolkit().getScreenSize();
 	    splashScreen.setLocation((splashScreenSize.width-splashScreen.getWidth())/2, (splashScreenSize.height-splashScreen.getHeight())/2);

@@ -15,9 +15,6 @@ public class SimpleFileManager extends CyvoTixInterfacePanelImpl implements File
     public SimpleFileManager()
         {
         initComponents();
-        // Building the panel loads ATP right away, so a molecule is present before any button is
-        // pressed. This also replaces whatever molecule was current.
-        CyvoTix.load("./cyvotix/moldata","atp.pdb");
         }
     
     /**
