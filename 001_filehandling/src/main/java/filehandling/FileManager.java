@@ -70,18 +70,18 @@ public class FileManager{
   public boolean setFile(String directory, String fileName){
 
         // The ending is matched on the upper-cased name, so "x.Pdb" also selects the PDB loader.
-        // The upper-cased name is also the one opened.
+        // The name is opened as chosen.
         String upperCase = fileName.toUpperCase();
 
         //If the file is a PDB file
         if(upperCase.endsWith("PDB") || upperCase.endsWith("pdb")){
-          molFile = new File(directory, upperCase);
+          molFile = new File(directory, fileName);
           moleculeLoader = new PDBLoader();
           return true;
 
         //Otherwise, if the file is a mol2 file
         } else if (upperCase.endsWith("MOL") || upperCase.endsWith("mol")){
-          molFile = new File(directory, upperCase);
+          molFile = new File(directory, fileName);
           moleculeLoader = new MOL2Loader();
           return true;
         }

@@ -250,7 +250,7 @@ public class FileMenuHandler implements ActionListener{
         URL aURL = null;
         InputStream in;
 
-        String surl = jmvsFrame.getApplet().getCodeBase()+"\\"+"molfiles";
+        String surl = jmvsFrame.getApplet().getCodeBase()+"/"+"molfiles";
 
         aURL = new URL(surl);
 

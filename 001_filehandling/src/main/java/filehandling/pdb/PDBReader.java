@@ -31,6 +31,8 @@ public class PDBReader {
    private Vector atomV;
    private Vector bondV;
    private Vector chains;
+   // CONECT records name atoms by serial, so they are kept until the atom array exists.
+   private Vector conectV = new Vector(0,1);
 
    private Character chainID = null;
    private Character hetatmChainID = null;
@@ -456,6 +458,12 @@ private void processConectRecord(String line) {
    }
 }
 
+private void processConectRecords() {
+   for (Enumeration e = conectV.elements(); e.hasMoreElements(); ) {
+      processConectRecord((String)e.nextElement());
+   }
+}
+
 /**
    Creates new groups of atoms when it encounters a change in residue sequence number
 */
@@ -538,12 +546,16 @@ private void readMolecule(Reader reader) throws FileNotFoundException,IOExceptio
 		else if (line.startsWith("HELIX")) {      
            addHelix(line);
 		}
+		else if (line.startsWith("CONECT")) {
+           conectV.addElement(line);
+		}
 		line = br.readLine();
    }
    // Finalising must come after all lines, since it fixes the chain array and atom list that
    // calculateBonds reads.
    molecule.finaliseMolecule(minTemp, maxTemp);
    System.out.println("\tAtoms Loaded");
+   processConectRecords();
 
 	calculateBonds();
    System.out.println("\tBonds Loaded");
@@ -589,9 +601,13 @@ private void readMolecule(Vector lines) {
 			numHetaAtoms++;
 			firstHetatm = false;
 		}
+		else if (line.startsWith("CONECT")) {
+           conectV.addElement(line);
+		}
    }
 	molecule.finaliseMolecule(minTemp, maxTemp);
    System.out.println("\tAtoms Loaded");
+   processConectRecords();
 	calculateBonds();
    System.out.println("\tBonds Loaded");
 }
