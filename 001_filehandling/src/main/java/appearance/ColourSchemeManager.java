@@ -479,10 +479,10 @@ public class ColourSchemeManager {
 					
 					switch (scheme) {
 						case 0 :
-							sphere.setAppearance (getAmino (atoms[i], 1, true));
+							sphere.setAppearance (getAmino (atoms[i], 1, false));
 							break;
 						case 1 :
-							sphere.setAppearance (getChain (atoms[i].getChain (), atoms[i].isHetatm (), 1, true));
+							sphere.setAppearance (getChain (atoms[i].getChain (), atoms[i].isHetatm (), 1, false));
 							break;
 						case 2 :
 							sphere.setAppearance (getCPK (atoms[i], 1, false));
@@ -519,16 +519,17 @@ public class ColourSchemeManager {
 				break;
 			
 			case 4 :
-				// caAtomIndices must not be empty, since element 0 is read first. Child i is the
-				// segment starting at CA position i, so the last position starts none and the loop
-				// stops one short. A position whose chain differs from the tracked one only
-				// updates the tracker and keeps its existing appearance.
+				// A molecule without CA atoms has no segments to colour. Child i is the segment
+				// starting at CA position i, so the last position starts none and the loop stops
+				// one short. A position whose chain differs from the tracked one only updates the
+				// tracker and keeps its existing appearance.
 				Atom[] caAtoms = molecule.getCAAtoms ();
-				Character curChain = caAtoms[caAtomIndices[0]].getChain ();
+				if (caAtoms == null) break;
+				Character curChain = caAtoms[0].getChain ();
 				
 				for (int i = 0; i < caAtomIndices.length - 1; i++) {
-					if (caAtoms[caAtomIndices[i]].getChain () != curChain) {
-						curChain = caAtoms[caAtomIndices[i]].getChain ();
+					if (caAtoms[i].getChain () != curChain) {
+						curChain = caAtoms[i].getChain ();
 					} else {
 						Shape3D node = (Shape3D) ((Group) atomTrans).getChild (i);
 						

@@ -367,7 +367,7 @@ public class DisplayModeManager {
             dstA.setNormals(0, dst);
             Shape3D dstLine = new Shape3D(dstA, app);
             dstLine.setUserData(bonds[i].getDST().getName());
-            dstLine.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            dstLine.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
             dstLine.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
             tgroup.addChild(srcLine);
             tgroup.addChild(dstLine);

@@ -140,6 +140,7 @@ public class DisplayOptionsHandler implements ActionListener {
 				handler.dOptions.setSceneChange(true);
 				handler.dOptions.setBG(colourChooser.getColor().getRed(), colourChooser.getColor().getGreen(), colourChooser.getColor().getBlue());
 				jmvsFrame.getMoleculeScene().setDisplayOptions(handler.dOptions);
+				handler.dOptions.setSceneChange(false);
 				this.setVisible(false);
 			}
 			else if(e.getActionCommand().equals("CANCEL"))

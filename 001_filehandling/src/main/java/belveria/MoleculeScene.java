@@ -51,6 +51,7 @@ public class MoleculeScene {
 	uManager = new UniverseManager(canvas);
 	aManager = new AppearanceManager(uManager);
 	buildMoleculeScene();
+	uManager.addView();
     }
 
     private void addSceneProperties() { 
@@ -106,7 +107,6 @@ public class MoleculeScene {
 	//add the molecule scene into the universe
 	root.compile();
 	uManager.addBranchGroup(root);
-	uManager.addView();
 	canvas.startRenderer();
     }
 

@@ -17,7 +17,7 @@ public abstract class Molecule {
   public float maxZ;
 
   /**
-   * Bounds only grow outward from the current min/max field values; this method never resets them.
+   * The bounds start from the first atom and grow outward to take in the others.
    */
   public void calculateBounds() {
     float x;
@@ -28,6 +28,15 @@ public abstract class Molecule {
       x = atoms[i].getX();
       y = atoms[i].getY();
       z = atoms[i].getZ();
+
+      if (i == 0) {
+        setMinX(x);
+        setMaxX(x);
+        setMinY(y);
+        setMaxY(y);
+        setMinZ(z);
+        setMaxZ(z);
+      }
 
       if (x < getMinX()) {
         setMinX(x);

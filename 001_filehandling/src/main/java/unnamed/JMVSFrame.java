@@ -173,7 +173,7 @@ public class JMVSFrame extends JFrame {
     private ImageIcon sfIcon; //SpaceFill Button Icon.
     private ImageIcon dsIcon; //Dot Skeleton Button Icon.
     private ImageIcon bsIcon; //Ball & Stick Button Icon.
-    private ImageIcon bbIcon;
+    private ImageIcon bbIcon; //CA Backbone Button Icon.
     private ImageIcon amIcon; //Amino Button Icon.
     private ImageIcon cpkIcon; //CPK Button Icon.
     private ImageIcon cnIcon; //Chain Button Icon.
@@ -201,6 +201,7 @@ public class JMVSFrame extends JFrame {
     private JButton spaceFillButton;
     private JButton vdwDotSkelButton;
     private JButton bStickButton;
+    private JButton caBackboneButton;
     //Colour Scheme Tab Variables.
     private JPanel colourSchemePanel;
     private JButton aminoButton;
@@ -248,6 +249,7 @@ public class JMVSFrame extends JFrame {
           sfIcon = new ImageIcon(new URL(codeBase + "/images/isf.gif"));
           dsIcon = new ImageIcon(new URL(codeBase + "/images/ids.gif"));
           bsIcon = new ImageIcon(new URL(codeBase + "/images/ibs.gif"));
+          bbIcon = new ImageIcon(new URL(codeBase + "/images/ibb.gif"));
           amIcon = new ImageIcon(new URL(codeBase + "/images/iam.gif"));
           cpkIcon = new ImageIcon(new URL(codeBase + "/images/icpk.gif"));
           cnIcon = new ImageIcon(new URL(codeBase + "/images/icn.gif"));
@@ -268,6 +270,7 @@ public class JMVSFrame extends JFrame {
         sfIcon = new ImageIcon("images/isf.gif");
         dsIcon = new ImageIcon("images/ids.gif");
         bsIcon = new ImageIcon("images/ibs.gif");
+        bbIcon = new ImageIcon("images/ibb.gif");
         amIcon = new ImageIcon("images/iam.gif");
         cpkIcon = new ImageIcon("images/icpk.gif");
         cnIcon = new ImageIcon("images/icn.gif");
@@ -285,6 +288,7 @@ public class JMVSFrame extends JFrame {
       spaceFillButton = new JButton("Space Fill", sfIcon);
       vdwDotSkelButton = new JButton("VDW Dot Skeleton", dsIcon);
       bStickButton = new JButton("Ball & Stick", bsIcon);
+      caBackboneButton = new JButton("CA Backbone", bbIcon);
       //Colour Scheme Tab Components.
       colourSchemePanel = new JPanel();
       aminoButton = new JButton("Amino", amIcon);
@@ -330,6 +334,8 @@ public class JMVSFrame extends JFrame {
       displayModePanel.add(vdwDotSkelButton);
       bStickButton.addActionListener(new DisplayModeHandler(jmvs));
       displayModePanel.add(bStickButton);
+      caBackboneButton.addActionListener(new DisplayModeHandler(jmvs));
+      displayModePanel.add(caBackboneButton);
       aminoButton.addActionListener(new ColourSchemeHandler(jmvs));
       colourSchemePanel.add(aminoButton);
       cpkButton.addActionListener(new ColourSchemeHandler(jmvs));
@@ -338,11 +344,13 @@ public class JMVSFrame extends JFrame {
       colourSchemePanel.add(chainButton);
       tempButton.addActionListener(new ColourSchemeHandler(jmvs));
       colourSchemePanel.add(tempButton);
-      bgButton.addActionListener(new DisplayOptionsHandler(jmvs)); //Connected To Display Options Handler.
+      // One handler owns the options, so the three settings combine.
+      DisplayOptionsHandler optionsHandler = new DisplayOptionsHandler(jmvs);
+      bgButton.addActionListener(optionsHandler); //Connected To Display Options Handler.
       displayOptionsPanel.add(bgButton);
-      hetButton.addActionListener(new DisplayOptionsHandler(jmvs)); //Connected To Display Options Handler.
+      hetButton.addActionListener(optionsHandler); //Connected To Display Options Handler.
       displayOptionsPanel.add(hetButton);
-      divButton.addActionListener(new DisplayOptionsHandler(jmvs)); //Connected To Display Options Handler.
+      divButton.addActionListener(optionsHandler); //Connected To Display Options Handler.
       displayOptionsPanel.add(divButton);
       aboutPanel.add(aboutLabel);
       // Tabs appear in the order they are added, with File first.
