@@ -1,5 +1,6 @@
 package cyvotix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,11 +49,7 @@ public class CyvoTixStartTest {
         for (int i = 0; i < titles.length; i++) assertEquals(titles[i], tabs.getTitleAt(i));
 
         // prefs/MolGUIPrefs as shipped
-        assertEquals("SimpleManager", CyvoTix.getCurrentFileManager().getFileManagerName());
-        assertEquals("Default", CyvoTix.getCurrentUniverseAdjust().getUniverseAdjustName());
-        assertEquals("Default", CyvoTix.getCurrentChemColour().getChemColourName());
-        assertEquals("CPK", CyvoTix.getCurrentConcretizer().getConcretizerName());
-        assertEquals("Standard", CyvoTix.getCurrentViewer().getViewerName());
-        assertEquals("JPEGOutputter", CyvoTix.getCurrentOutputter().getOutputterName());
+        assertArrayEquals(new String[] {"SimpleManager", "Default", "Default", "CPK", "Standard", "JPEGOutputter"},
+                TestApp.startChoices);
     }
 }

@@ -17,11 +17,19 @@ import javax.swing.SwingUtilities;
  */
 public class TestApp {
     private static boolean started = false;
+    /** The plug-ins chosen right after start, before any test changed them. */
+    public static String[] startChoices;
 
     public static synchronized JFrame start() {
         if (!started) {
             CyvoTix.main(new String[0]);
             started = true;
+            startChoices = new String[] {CyvoTix.getCurrentFileManager().getFileManagerName(),
+                CyvoTix.getCurrentUniverseAdjust().getUniverseAdjustName(),
+                CyvoTix.getCurrentChemColour().getChemColourName(),
+                CyvoTix.getCurrentConcretizer().getConcretizerName(),
+                CyvoTix.getCurrentViewer().getViewerName(),
+                CyvoTix.getCurrentOutputter().getOutputterName()};
         }
         return gui();
     }
@@ -61,12 +69,56 @@ public class TestApp {
 
     /** Presses, releases and clicks, as the mouse does, on the Swing event thread. */
     public static void click(final Component c) throws Exception {
-        onEDT(() -> {
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
-                        2, 2, 1, false, MouseEvent.BUTTON1));
+        onEDT(() -> mouse(c));
+    }
+
+    /** Clicks without waiting, for controls that open a modal dialog. */
+    public static void clickLater(final Component c) {
+        SwingUtilities.invokeLater(() -> mouse(c));
+    }
+
+    private static void mouse(Component c) {
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
+                    2, 2, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    /** Waits for a shown dialog that holds a component of the given type, and returns that. */
+    public static <T extends Component> T dialogWith(Class<T> type) throws Exception {
+        while (true) {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing() && !find(w, type).isEmpty()) {
+                    return find(w, type).get(0);
+                }
             }
-        });
+            Thread.sleep(50);
+        }
+    }
+
+    /** Presses the button of that text in the shown dialog holding a component of the type. */
+    public static void answer(Class<? extends Component> type, String text) throws Exception {
+        Container dialog = javax.swing.SwingUtilities.getWindowAncestor(dialogWith(type));
+        final AbstractButton b = button(dialog, AbstractButton.class, text);
+        onEDT(b::doClick);
+    }
+
+    /** Chooses a plug-in in the MolGUI2 box of that tab, as the user does. */
+    public static void select(String tab, final String plugin) throws Exception {
+        for (final javax.swing.JComboBox box : find(tab(tab), javax.swing.JComboBox.class)) {
+            for (int i = 0; i < box.getItemCount(); i++) {
+                if (plugin.equals(box.getItemAt(i))) {
+                    onEDT(() -> box.setSelectedItem(plugin));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no plug-in " + plugin + " in " + tab);
+    }
+
+    /** Waits until the Swing event thread has done what was queued. */
+    public static void idle() throws Exception {
+        onEDT(() -> { });
     }
 
     public interface Step {

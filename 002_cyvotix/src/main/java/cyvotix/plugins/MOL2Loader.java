@@ -113,10 +113,11 @@ public class MOL2Loader extends CyvoTixInterfacePanelImpl
     
     // Loader interface
     public cyvotix.molecule.Molecule load(java.io.Reader fr) {
-        // Parses the stream with a new MOL2Reader sharing this panel's log. The returned molecule
-        // is dereferenced to fill the labels, so it must not be null here.
+        // Parses the stream with a new MOL2Reader sharing this panel's log. A molecule that could
+        // not be read is passed on as null, and the labels keep what they showed.
         MOL2Reader d = new MOL2Reader(log);
         Molecule m = d.getMolecule(fr);
+        if (m == null) return null;
 				
         // display information about the Molecule we've just loaded
         jLabel3.setText(m.getName());
@@ -134,6 +135,7 @@ public class MOL2Loader extends CyvoTixInterfacePanelImpl
     public cyvotix.molecule.Molecule load(Vector moleculeTable) {
         MOL2Reader d = new MOL2Reader(log);
         Molecule m = d.getMolecule(moleculeTable);
+        if (m == null) return null;
 				
         // display information about the Molecule we've just loaded
         jLabel3.setText(m.getName());

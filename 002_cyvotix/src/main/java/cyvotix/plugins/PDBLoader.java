@@ -118,6 +118,7 @@ public class PDBLoader extends CyvoTixInterfacePanelImpl implements Loader, Vers
 
   public Molecule load(Reader r) {
     Molecule mol = new PDBReader(log).getMolecule(r);
+    if (mol == null) return null;
     jLabel3.setText(mol.getName());
     jLabel5.setText(Integer.toString(mol.getNumAtoms()));
     jLabel7.setText(Integer.toString(mol.getNumBonds()));
@@ -128,6 +129,7 @@ public class PDBLoader extends CyvoTixInterfacePanelImpl implements Loader, Vers
 
   public Molecule load(Vector moleculeData) {
     Molecule mol = new PDBReader(log).getMolecule(moleculeData);
+    if (mol == null) return null;
     jLabel3.setText(mol.getName());
     jLabel5.setText(Integer.toString(mol.getNumAtoms()));
     jLabel7.setText(Integer.toString(mol.getNumBonds()));

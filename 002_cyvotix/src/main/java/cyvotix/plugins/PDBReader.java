@@ -37,6 +37,8 @@ public class PDBReader
   private Vector atomV;
   private Vector bondV;
   private Vector chains;
+  // CONECT records name atoms by serial, so they are kept until the atom array exists.
+  private Vector conectV = new Vector(0,1);
 
   private Character chainID            = null;
   private Character hetatmChainID      = null;
@@ -119,12 +121,17 @@ public class PDBReader
         firstHetatm = false;
       }else if(line.startsWith("HELIX")){
         addHelix(line);
+      }else if(line.startsWith("CONECT")){
+        conectV.addElement(line);
       }
     }
     // The temperature range is complete only after the last record. Bonds are computed only once
     // every atom sits in its group.
     molecule.finaliseMolecule(minTemp, maxTemp);
     log.checkpoint("PDBReader", "Atoms Loaded");
+    for(Enumeration c = conectV.elements(); c.hasMoreElements();){
+      processConectRecord((String)c.nextElement());
+    }
     calculateBonds();
     log.checkpoint("PDBReader", "Bonds Loaded");
   }
@@ -169,10 +176,15 @@ public class PDBReader
         processAtomRecord(line, true);
         numHetaAtoms ++;
         firstHetatm = false;
+      }else if(line.startsWith("CONECT")){
+        conectV.addElement(line);
       }
     }
     molecule.finaliseMolecule(minTemp, maxTemp);
     log.checkpoint("PDBReader", "Atoms Loaded");
+    for(Enumeration c = conectV.elements(); c.hasMoreElements();){
+      processConectRecord((String)c.nextElement());
+    }
     calculateBonds();
     log.checkpoint("PDBReader", "Bonds Loaded");
   }
