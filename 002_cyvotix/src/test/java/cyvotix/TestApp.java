@@ -96,11 +96,15 @@ public class TestApp {
         }
     }
 
-    /** Presses the button of that text in the shown dialog holding a component of the type. */
+    /**
+     * Presses the button of that text in the shown dialog holding a component of the type, and
+     * waits until the code that opened the dialog has carried on.
+     */
     public static void answer(Class<? extends Component> type, String text) throws Exception {
         Container dialog = javax.swing.SwingUtilities.getWindowAncestor(dialogWith(type));
         final AbstractButton b = button(dialog, AbstractButton.class, text);
         onEDT(b::doClick);
+        idle();
     }
 
     /** Chooses a plug-in in the MolGUI2 box of that tab, as the user does. */
