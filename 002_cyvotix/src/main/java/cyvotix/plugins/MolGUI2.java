@@ -996,11 +996,16 @@ public class MolGUI2 extends javax.swing.JFrame implements GUI, Version1A {
          */
         public void requestHelp(String helpID){
             // An unknown ID leaves the current help text as it is. A null ID throws, because
-            // Hashtable does not accept null keys.
+            // Hashtable does not accept null keys. Picks call this from Java3D's behaviour
+            // thread, so the text is set on the Swing event thread.
             if(helpTable.get(helpID)!=null) {
-            String text = (String)(helpTable.get(helpID));
-            helpJTextPane.setText(text);
-            helpJTextPane.validate();
+            final String text = (String)(helpTable.get(helpID));
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    helpJTextPane.setText(text);
+                    helpJTextPane.validate();
+                }
+            });
         }
         }
     
