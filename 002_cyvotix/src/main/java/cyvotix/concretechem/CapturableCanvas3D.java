@@ -1,15 +1,13 @@
 package cyvotix.concretechem;
 
+import java.awt.AWTException;
 import java.awt.GraphicsConfiguration;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 import javax.media.j3d.Canvas3D;
-import javax.media.j3d.GraphicsContext3D;
-import javax.media.j3d.ImageComponent;
-import javax.media.j3d.ImageComponent2D;
-import javax.media.j3d.Raster;
-import javax.vecmath.Point3f;
 
 /**
  * This class implements a Canvas3D which can 
@@ -65,28 +63,25 @@ public class CapturableCanvas3D extends Canvas3D {
   }
 
   /**
-   * Runs after each buffer swap. It reads the whole canvas into a new RGB image and uses one unit
-   * of the remaining count. With a count of zero or less it does nothing.
+   * Runs after each buffer swap. It takes the whole canvas, as now shown on the screen, into a new
+   * RGB image and uses one unit of the remaining count. With a count of zero or less it does
+   * nothing.
    */
   public void postSwap() {
     synchronized (capturing) {
       if (framesToCapture > 0) {
-        GraphicsContext3D gc3d = this.getGraphicsContext3D();
-
-        // The raster takes the canvas size at the moment of the swap, so frames captured across a
-        // resize differ in size.
-        Raster raster = new
-            Raster(new Point3f( -1.0f, -1.0f, -1.0f),
-                   Raster.RASTER_COLOR,
-                   0, 0, getWidth(), getHeight(),
-                   new ImageComponent2D(ImageComponent.
-                                        FORMAT_RGB,
-                                        new BufferedImage(getWidth(),
-            getHeight(), BufferedImage.TYPE_INT_RGB)), null);
-
-        gc3d.readRaster(raster);
-        BufferedImage capturedImage = raster.getImage().
-            getImage();
+        // GraphicsContext3D.readRaster reads the front buffer, which Mesa's OpenGL leaves black
+        // for a double-buffered window, so the swapped frame is read from the screen instead.
+        // The size is taken at the moment of the swap, so frames captured across a resize
+        // differ in size.
+        BufferedImage capturedImage;
+        try {
+          capturedImage = new Robot().createScreenCapture(
+              new Rectangle(getLocationOnScreen(), getSize()));
+        }
+        catch (AWTException e) {
+          throw new IllegalStateException(e);
+        }
         capturedImages.add(capturedImage);
         framesToCapture--;
 

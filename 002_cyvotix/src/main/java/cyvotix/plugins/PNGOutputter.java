@@ -249,7 +249,7 @@ implements Outputter, Version1A{
 							saveFile.createNewFile();
 							FileOutputStream f = new FileOutputStream(saveFile);
 							int filterIndex = prefilterJComboBox.getSelectedIndex();
-							f.write(new PngEncoderB(bimg, false, compressionJSlider.getValue(), filterIndex).pngEncode());
+							f.write(new PngEncoderB(bimg, false, filterIndex, compressionJSlider.getValue()).pngEncode());
 							f.close();
 					} catch (IOException ex) { // if there is an I/O error
 							// display a dialog box containing an error message
