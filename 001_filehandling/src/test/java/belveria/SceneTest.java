@@ -39,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import filehandling.FileManager;
+import filehandling.LoadTest;
 import filehandling.pdb.PDBLoader;
 import molecule.Molecule;
 import unnamed.JMVSFrame;
@@ -93,12 +94,7 @@ public class SceneTest {
     }
 
     static <T> List<T> find(Container c, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) found.add(type.cast(k));
-            if (k instanceof Container) found.addAll(find((Container) k, type));
-        }
-        return found;
+        return LoadTest.find(c, type);
     }
 
     static JDialog dialog(String title) throws InterruptedException {
@@ -150,18 +146,6 @@ public class SceneTest {
         }
     }
 
-    static String printed(Runnable step) throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            SwingUtilities.invokeAndWait(step);
-        } finally {
-            System.setOut(old);
-        }
-        return out.toString();
-    }
-
     @Test(timeout = 120000)
     public void eachSchemeRecoloursAPDBButAMOL2StaysCPK() throws Exception {
         load(file("frag.pdb"));
@@ -178,7 +162,7 @@ public class SceneTest {
         load(file("caffeine.mol"));
         press("Display", "Skeleton");
         Appearance before = firstShape().getAppearance();
-        assertTrue(printed(button("Colour", "Amino")::doClick).contains("CPK colouring is the only available for MOL2 files."));
+        assertTrue(LoadTest.printed(button("Colour", "Amino")::doClick).contains("CPK colouring is the only available for MOL2 files."));
         assertSame(before, firstShape().getAppearance());
     }
 

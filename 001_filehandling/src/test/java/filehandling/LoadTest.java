@@ -69,8 +69,8 @@ public class LoadTest {
         throw new AssertionError("url field");
     }
 
-    /** What the given step prints to standard output. */
-    static String printed(Runnable step) throws Exception {
+    /** What the given step, run on the Swing event thread, prints to standard output. */
+    public static String printed(Runnable step) throws Exception {
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
@@ -126,30 +126,20 @@ public class LoadTest {
     static void choose(JTabbedPane tabs, String file, String pressed) throws Exception {
         SwingUtilities.invokeLater(button(tabs, "Load Supplied")::doClick);
         JDialog dialog = suppliedDialog();
-        List<JComboBox> boxes = cyvotixFree(dialog);
-        JComboBox list = boxes.get(0);
+        JComboBox list = find(dialog, JComboBox.class).get(0);
         SwingUtilities.invokeAndWait(() -> list.setSelectedItem(file));
         assertEquals(file, list.getSelectedItem());
-        for (JButton b : buttons(dialog)) {
+        for (JButton b : find(dialog, JButton.class)) {
             if (b.getText().equals(pressed)) SwingUtilities.invokeAndWait(b::doClick);
         }
         while (dialog.isShowing()) Thread.sleep(50);
     }
 
-    static List<JComboBox> cyvotixFree(java.awt.Container c) {
-        List<JComboBox> found = new java.util.ArrayList<JComboBox>();
+    public static <T> List<T> find(java.awt.Container c, Class<T> type) {
+        List<T> found = new java.util.ArrayList<T>();
         for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof JComboBox) found.add((JComboBox) k);
-            if (k instanceof java.awt.Container) found.addAll(cyvotixFree((java.awt.Container) k));
-        }
-        return found;
-    }
-
-    static List<JButton> buttons(java.awt.Container c) {
-        List<JButton> found = new java.util.ArrayList<JButton>();
-        for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof JButton) found.add((JButton) k);
-            if (k instanceof java.awt.Container) found.addAll(buttons((java.awt.Container) k));
+            if (type.isInstance(k)) found.add(type.cast(k));
+            if (k instanceof java.awt.Container) found.addAll(find((java.awt.Container) k, type));
         }
         return found;
     }
