@@ -22,7 +22,7 @@ public class JpegEncoder {
 
     public JpegEncoder(Image image, int quality, OutputStream outStream) {
         this.image = image;
-        this.quality = Math.max(0, Math.min(100, quality));
+        this.quality = quality;
         this.outStream = outStream;
     }
 
@@ -34,7 +34,7 @@ public class JpegEncoder {
         BufferedImage rgb = new BufferedImage(image.getWidth(null), image.getHeight(null),
                                               BufferedImage.TYPE_INT_RGB);
         rgb.getGraphics().drawImage(image, 0, 0, null);
-        ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
         ImageWriteParam param = writer.getDefaultWriteParam();
         param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
         param.setCompressionQuality(quality / 100.0f);
