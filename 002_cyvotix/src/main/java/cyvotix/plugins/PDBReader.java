@@ -129,9 +129,7 @@ public class PDBReader
     // every atom sits in its group.
     molecule.finaliseMolecule(minTemp, maxTemp);
     log.checkpoint("PDBReader", "Atoms Loaded");
-    for(Enumeration c = conectV.elements(); c.hasMoreElements();){
-      processConectRecord((String)c.nextElement());
-    }
+    processConectRecords();
     calculateBonds();
     log.checkpoint("PDBReader", "Bonds Loaded");
   }
@@ -182,9 +180,7 @@ public class PDBReader
     }
     molecule.finaliseMolecule(minTemp, maxTemp);
     log.checkpoint("PDBReader", "Atoms Loaded");
-    for(Enumeration c = conectV.elements(); c.hasMoreElements();){
-      processConectRecord((String)c.nextElement());
-    }
+    processConectRecords();
     calculateBonds();
     log.checkpoint("PDBReader", "Bonds Loaded");
   }
@@ -560,6 +556,12 @@ public class PDBReader
         Bond bond = new Bond(molecule.getAtoms()[serial - 1], molecule.getAtoms()[other - 1]);
         bondV.addElement(bond);
       }
+    }
+  }
+
+  private void processConectRecords(){
+    for(Enumeration e = conectV.elements(); e.hasMoreElements();){
+      processConectRecord((String)e.nextElement());
     }
   }
 
