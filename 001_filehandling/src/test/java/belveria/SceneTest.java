@@ -309,6 +309,15 @@ public class SceneTest {
     }
 
     @Test(timeout = 120000)
+    public void aMoleculeWithoutBondsLeavesTheSceneReadyForTheNext() throws Exception {
+        press("Display", "Skeleton");
+        load(lines(hetatm(1, "ZN", 0, 0, 0), hetatm(2, "O", 5, 0, 0)));
+        assertScene("Skeleton", 2, 0, 0);
+        load(file("frag.pdb"));
+        assertScene("Skeleton", 53, 50, 6);
+    }
+
+    @Test(timeout = 120000)
     public void pickingAnAtomHighlightsItAndTheNextPickRestoresIt() throws Exception {
         // Three unbonded atoms, built straight into space fill.
         press("Display", "Space Fill");

@@ -98,9 +98,8 @@ private void calculateBonds() {
 	findDisulphideBridges();
 	findPolypeptideChains();
 	findSugarPhosphates();
-   // Bonds are set on the molecule only when at least one was found.
-   if (bondV.capacity() > 0)
-	   molecule.setBonds(bondV);
+   // Bonds are set on the molecule even when none were found, as an empty array.
+   molecule.setBonds(bondV);
 }
 
 private void findDisulphideBridges() {

@@ -347,9 +347,8 @@ public class PDBReader
     findSugarPhosphates();
 
 
-    // Set the bonds in this molecule to be the bonds we found
-    if(bondV.capacity()>0)
-      molecule.setBonds(bondV);
+    // Set the bonds in this molecule to be the bonds we found, an empty array when none
+    molecule.setBonds(bondV);
   }
 
   // Bonds every pair of atoms within a group whose distance is below a
