@@ -312,7 +312,8 @@ public class MOL2Reader{
     // numStruct, numFeat and numSet are never assigned here and pass as 0.
     molecule.setDetails(molName, molType, chargeType, numAtoms, numBonds,
       numStruct, numFeat, numSet);
-    // atoms is set only by finaliseAtoms, which runs on the first bond line.
+    // finaliseAtoms runs on the first bond line, or here when the file has no bond rows.
+    if(!atomsFinalised) finaliseAtoms();
     molecule.setAtoms(atoms);
     System.out.println("\tAtoms Loaded");
     molecule.setBonds(bondsV);
@@ -408,6 +409,7 @@ public class MOL2Reader{
     // Completes the molecule exactly as the Reader version does.
     molecule.setDetails(molName, molType, chargeType, numAtoms, numBonds,
       numStruct, numFeat, numSet);
+    if(!atomsFinalised) finaliseAtoms();
     molecule.setAtoms(atoms);
     System.out.println("\tAtoms Loaded");
     molecule.setBonds(bondsV);

@@ -52,4 +52,17 @@ public class MOL2ReaderTest {
         assertWater(new MOL2Loader().load(new StringReader(file.toString())));
         assertWater(new MOL2Loader().load(new Vector<String>(Arrays.asList(LINES))));
     }
+
+    @Test
+    public void aFileWithoutBondRowsStillGivesItsAtoms() {
+        String[] ion = {"@<TRIPOS>MOLECULE", "sodium", " 1 0 0 0 0", "SMALL", "NO_CHARGES", "",
+            "@<TRIPOS>ATOM", "      1 NA          0.0000    0.0000    0.0000 Na      1 NA  1.0000",
+            "@<TRIPOS>BOND"};
+        for (Molecule mol : new Molecule[] {new MOL2Loader().load(new StringReader(String.join("\n", ion))),
+                new MOL2Loader().load(new Vector<String>(Arrays.asList(ion)))}) {
+            assertEquals("NA", mol.getAtoms()[0].getName());
+            assertEquals(1, mol.getAtoms().length);
+            assertEquals(0, mol.getBonds().length);
+        }
+    }
 }

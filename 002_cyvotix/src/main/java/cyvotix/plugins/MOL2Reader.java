@@ -88,7 +88,7 @@ public class MOL2Reader {
             break;
           case BOND:
             // processBond looks atoms up by index, so the array has to exist before the first
-            // bond. Without a bond row it is never built.
+            // bond. Without a bond row it is built after the last line.
             if (!atomsFinalised)
               finaliseAtoms(); //The first bond causes the atoms to be finalised
             processBond(line);
@@ -99,6 +99,8 @@ public class MOL2Reader {
     }
     molecule.setDetails(molName, molType, chargeType, numAtoms, numBonds,
                         numStruct, numFeat, numSet);
+    if (!atomsFinalised)
+      finaliseAtoms();
     molecule.setAtoms(atoms);
     log.checkpoint("MOL2Reader", "Atoms Loaded");
     molecule.setBonds(bondsV);
@@ -148,6 +150,8 @@ public class MOL2Reader {
     }
     molecule.setDetails(molName, molType, chargeType, numAtoms, numBonds,
                         numStruct, numFeat, numSet);
+    if (!atomsFinalised)
+      finaliseAtoms();
     molecule.setAtoms(atoms);
     log.checkpoint("MOL2Reader", "Atoms Loaded");
     molecule.setBonds(bondsV);
