@@ -215,9 +215,8 @@ public class DisplayOptionsHandler implements ActionListener {
 				this.setVisible(false);
 			}
 			else if(e.getActionCommand().equals("CANCEL")) {
-				// lastDivValue is the value before the most recent slider change, not before the
-				// dialog opened.
-				this.divValue = this.lastDivValue;
+				// Back to the value last given with OK, which the scene still uses.
+				this.divValue = handler.dOptions.getSphereDiv();
 				this.setVisible(false);
 			}
  		}

@@ -162,7 +162,8 @@ public class MoleculeScene {
     /**
      * Only Z is translated. The distance is twice the larger of the X and Y widths, measured
      * beyond minZ. For example, X from -5 to 5, Y from -3 to 3 and minZ -4 give dim 10 and
-     * translate -24. The back plane is fixed at 130 whatever the molecule size.
+     * translate -24. The back plane is at 130, or at twice the molecule's distance when that is
+     * farther, which lies beyond its far side however it is turned.
      */
     private Transform3D centreMolecule() {
 	float dim = (float)
@@ -170,7 +171,7 @@ public class MoleculeScene {
 	float translate = molecule.getMinZ() - (2.0f*dim);
 	Transform3D centre = new Transform3D();
 	centre.set(new Vector3f(0.0f, 0.0f, translate));
-	uManager.setBackPlane(130.0f);
+	uManager.setBackPlane(Math.max(130.0f, -2.0f*translate));
 	return centre; 
     }
 

@@ -6,6 +6,7 @@ import filehandling.pdb.PDBLoader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Vector;
 
 import molecule.Molecule;
@@ -18,7 +19,8 @@ that know how to read the file and return a Molecule object
 public class FileManager{
 
   /**
-   * Chosen by setFile from the file name's ending. It stays as it was when setFile returns false.
+   * Chosen by setFile from the file name's ending. It is cleared when setFile returns false, so no
+   * earlier file is read again.
    */
   private MoleculeLoader moleculeLoader;
   private FileReader fileReader;
@@ -31,8 +33,11 @@ public class FileManager{
       // Only the two-argument setFile assigns molFile, so this form needs that call first.
       fileReader = new FileReader(molFile);
       molecule = moleculeLoader.load(fileReader);
+      fileReader.close();
     } catch (FileNotFoundException fnfe){
       System.out.println(fnfe);
+    } catch (IOException ioe){
+      System.out.println(ioe);
     }
     // Null when the file cannot be opened.
     return molecule;
@@ -62,6 +67,7 @@ public class FileManager{
       return true;
     }
 
+    moleculeLoader = null;
     return false;
   }
 
@@ -86,6 +92,8 @@ public class FileManager{
           return true;
         }
 
+    molFile = null;
+    moleculeLoader = null;
     return false;
   }
 

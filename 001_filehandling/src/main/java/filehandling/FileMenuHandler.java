@@ -106,6 +106,7 @@ public class FileMenuHandler implements ActionListener{
               }
               catch (Exception ex){
                 System.out.println("An Error Occurred Whilst Processing The Data");
+                System.out.println(ex);
               }
             }
             catch(Exception excep){
@@ -133,8 +134,7 @@ public class FileMenuHandler implements ActionListener{
                     fileManager.setFile(file);
               
                     System.out.println("\nLoading Data\n");
-                    // An unreachable or malformed address gives an empty Vector rather than an
-                    // exception.
+                    // An unreachable or malformed address gives null, so nothing is loaded.
                     Vector uFile = getURLFile(file);
                       
                     try {
@@ -145,6 +145,7 @@ public class FileMenuHandler implements ActionListener{
                     }
                     catch (Exception ex){
                         System.out.println("An Error Occurred Whilst Processing The Data");
+                        System.out.println(ex);
                     }
                 } else {
                     System.out.println("URL Requires Either http:// or ftp:// Prefixed");
@@ -167,7 +168,7 @@ public class FileMenuHandler implements ActionListener{
       URLConnection connection;
 
       // A malformed address leaves url null. openConnection below then throws, and the catch
-      // returns the lines read so far, which is none.
+      // returns null.
       try{
           url = new URL(sURL);
       } catch (MalformedURLException mfe){
@@ -200,6 +201,7 @@ public class FileMenuHandler implements ActionListener{
 
       } catch (Exception ex){
             System.out.println("An Error Occurred With URL Connection.");
+            return null;
       }
 
       // Lines come without their terminators, one String per element.
@@ -219,8 +221,8 @@ public class FileMenuHandler implements ActionListener{
     private Container contentPane;
     //The main JPanel for this dialog
     private JPanel fileListPanel;
-    //The drop-down list of molecule-file choices
-    private JComboBox molFileList;
+    //The drop-down list of molecule-file choices, left empty when the listing fails
+    private JComboBox molFileList = new JComboBox();
     //The panel for the buttons
     private JPanel buttonPanel;
     //The two buttons on the panel
@@ -294,7 +296,7 @@ public class FileMenuHandler implements ActionListener{
           }
 
 
-          // Built only when the listing succeeds. After either caught exception it stays null.
+          // Filled only when the listing succeeds. After either caught exception it stays empty.
           molFileList = new JComboBox(files);
 
         } catch (MalformedURLException me){
@@ -323,8 +325,8 @@ public class FileMenuHandler implements ActionListener{
    */
   public void actionPerformed(ActionEvent e){
 
-    //If the user selected the OK button
-    if(e.getActionCommand().equals("OK")){
+    //If the user selected the OK button with a file chosen
+    if(e.getActionCommand().equals("OK") && molFileList.getSelectedItem() != null){
       //Get the name of the file selected in the list
       String fName = (String)molFileList.getSelectedItem();
 
@@ -333,7 +335,7 @@ public class FileMenuHandler implements ActionListener{
       //What kind of file is it?
       String fKind = fName.substring(fName.length()-3);
       //The supplied files are kept in the molfiles directory below the applet's code base
-      String fLoc = "molfiles"+File.separator;
+      String fLoc = "molfiles/";
 
       try{
         System.out.println(fLoc + fName);
@@ -394,6 +396,7 @@ public class FileMenuHandler implements ActionListener{
 
       } catch (IOException ioe){
                 System.out.println("Error Retrieving File URL");
+                return null;
       }
 
     return v;

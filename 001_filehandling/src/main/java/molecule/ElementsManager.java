@@ -295,11 +295,11 @@ public class ElementsManager {
 			return 33;
 		}
 		else if (s.equals("CPR")){
-			// 11 is PRO. The TRY alias below returns 15, which is TYR.
+			// 11 is PRO. The TRY alias below returns 19, which is TRP.
 			return 11;
 		}
 		else if(s.equals("TRY"))
-			return 15;
+			return 19;
 		
 		
 			

@@ -318,6 +318,15 @@ public class SceneTest {
     }
 
     @Test(timeout = 120000)
+    public void aVeryLongMoleculeIsDrawnWhole() throws Exception {
+        press("Display", "Space Fill");
+        String[] row = new String[141];
+        for (int i = 0; i < row.length; i++) row[i] = hetatm(i + 1, "O", 3 * i, 0, 0);
+        load(lines(row));
+        assertTrue(!pixel(3, 3).equals(pixel(canvas().getWidth() / 2, canvas().getHeight() / 2)));
+    }
+
+    @Test(timeout = 120000)
     public void pickingAnAtomHighlightsItAndTheNextPickRestoresIt() throws Exception {
         // Three unbonded atoms, built straight into space fill.
         press("Display", "Space Fill");

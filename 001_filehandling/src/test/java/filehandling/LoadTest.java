@@ -110,6 +110,12 @@ public class LoadTest {
         urlField(tabs).setText(TestServer.base(server) + "molfiles/frag.pdb");
         printed(load::doClick);
         assertEquals("PEPTIDE FRAGMENT|53|50", info(tabs));
+        // An address of no known kind loads nothing, not even with the loader used last.
+        urlField(tabs).setText(TestServer.base(server) + "molfiles/caffeine.mol");
+        printed(load::doClick);
+        urlField(tabs).setText(TestServer.base(server) + "molfiles/frag.pdb?as=.txt");
+        printed(load::doClick);
+        assertEquals("caffeine|24|25", info(tabs));
     }
 
     static JDialog suppliedDialog() throws InterruptedException {
@@ -154,5 +160,16 @@ public class LoadTest {
         assertEquals("None|0|0", info(tabs));
         choose(tabs, "caffeine.mol", "OK");
         assertEquals("caffeine|24|25", info(tabs));
+
+        // When the listing fails the dialog still opens, with nothing to choose.
+        applet = TestApplet.start(new URL("file:/nowhere/"));
+        tabs = (JTabbedPane) ((java.awt.BorderLayout) applet.getContentPane().getLayout())
+                .getLayoutComponent(java.awt.BorderLayout.NORTH);
+        SwingUtilities.invokeLater(button(tabs, "Load Supplied")::doClick);
+        JDialog dialog = suppliedDialog();
+        assertEquals(0, find(dialog, JComboBox.class).get(0).getItemCount());
+        for (JButton b : find(dialog, JButton.class)) SwingUtilities.invokeAndWait(b::doClick);
+        while (dialog.isShowing()) Thread.sleep(50);
+        assertEquals("None|0|0", info(tabs));
     }
 }

@@ -196,14 +196,13 @@ public class MOL2Reader{
     //The order for the tokens of the line are:
     //The number of atoms in the molecule
     //The number of bonds in the molecule
-    //The number of substructures, features and sets, which are parsed but not kept
+    //The number of substructures, features and sets, which may be left out
     numAtoms = Integer.valueOf((String)stk.nextElement()).intValue();
     numBonds = Integer.valueOf((String)stk.nextElement()).intValue();
-    // The substructure, feature and set counts must be present as integers even though their
-    // values are dropped. With fewer than five tokens, NoSuchElementException is thrown.
-    Integer.valueOf((String)stk.nextElement()).intValue();
-    Integer.valueOf((String)stk.nextElement()).intValue();
-    Integer.valueOf((String)stk.nextElement()).intValue();
+    // A count that is left out stays 0.
+    if(stk.hasMoreElements()) numStruct = Integer.valueOf((String)stk.nextElement()).intValue();
+    if(stk.hasMoreElements()) numFeat = Integer.valueOf((String)stk.nextElement()).intValue();
+    if(stk.hasMoreElements()) numSet = Integer.valueOf((String)stk.nextElement()).intValue();
   }
 
 
@@ -309,7 +308,6 @@ public class MOL2Reader{
 
     }//While lines ends
 
-    // numStruct, numFeat and numSet are never assigned here and pass as 0.
     molecule.setDetails(molName, molType, chargeType, numAtoms, numBonds,
       numStruct, numFeat, numSet);
     // finaliseAtoms runs on the first bond line, or here when the file has no bond rows.

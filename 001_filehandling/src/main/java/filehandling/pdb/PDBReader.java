@@ -43,7 +43,8 @@ public class PDBReader {
    private boolean firstHetatm = true;
    private String resName;
    private int resSeq;
-   private int lastResSeq = 0; // 0 means no group has been read yet
+   private int lastResSeq = 0;
+   private Chain groupChain = null; // the chain that the last group was added to
    private int numR = 0;
    private boolean firstTemp = true;
    private float minTemp = 0.0f;
@@ -233,17 +234,17 @@ private void findPolypeptideChains() {
 			group = chain.getGroup(j);
 			
 			// Consecutive amino groups form a run, and a non-amino group ends the run and has its
-			// bonds made.
+			// bonds made; a lone amino group gets none.
 			if (ElementsManager.isAmino(group.getSymbol())) 
 				aminoV.addElement(group);
-  			else if (aminoV.capacity() > 1) {
+  			else if (aminoV.capacity() > 0) {
 				findPeptideBonds(aminoV);
 				aminoV.removeAllElements();
 				aminoV = new Vector(0,1);
 			}
       }
       // A run is also closed at the end of each chain.
-      if (aminoV.capacity() > 1) {
+      if (aminoV.capacity() > 0) {
 			findPeptideBonds(aminoV);
 			aminoV.removeAllElements();
 			aminoV = new Vector(0,1);
@@ -288,13 +289,13 @@ private void findSugarPhosphates() {
 			// This uses the same run logic as findPolypeptideChains, for nucleotide groups.
 			if (ElementsManager.isNucleotide(group.getSymbol())) 
 				nucV.addElement(group);
-  			else if (nucV.capacity() > 1) {
+  			else if (nucV.capacity() > 0) {
 				findSugarPhosphateBonds(nucV);
 				nucV.removeAllElements();
 				nucV = new Vector(0,1);
 			}
       }
-      if (nucV.capacity() > 1) {
+      if (nucV.capacity() > 0) {
 			findSugarPhosphateBonds(nucV);
 			nucV.removeAllElements();
 			nucV = new Vector(0,1);
@@ -383,8 +384,8 @@ private void processAtomRecord(String line, boolean heteroatom) {
    f3 = Float.valueOf(line.substring(46,54).trim()).floatValue();
    occupancy = 0.0f;
    if(!shortAtomString) {
-     // A blank column 65 gives 0 instead of being parsed.
-     if(line.charAt(65)==' ') occupancy=0.0f; else
+     // A blank or missing column 65 gives 0 instead of being parsed.
+     if(length<66 || line.charAt(65)==' ') occupancy=0.0f; else
      occupancy = Float.valueOf(line.substring(60,66).trim()).floatValue();
    }
 
@@ -413,7 +414,9 @@ private void processChain(String line, boolean heteroatom) {
    
    // Only ATOM records open chains here; HETATM chains are opened in readMolecule.
    if (!heteroatom) {
-   	// Clearing this makes the next HETATM record start its own chain.
+   	// Clearing this makes the next HETATM record start its own chain. Likewise an ATOM record
+   	// after HETATM records starts a new chain, since the last chain is theirs.
+   	boolean afterHetatm = hetatmChain;
    	hetatmChain = false;
    	if (line.charAt(21) == ' ')
    	   chainID = new Character('?');
@@ -423,7 +426,7 @@ private void processChain(String line, boolean heteroatom) {
 			Chain chain = new Chain(chainID);
 			molecule.addChain(chain);
 			lastChainID = chainID;
-		} else if (!chainID.equals(lastChainID)) {
+		} else if (!chainID.equals(lastChainID) || afterHetatm) {
 			Chain chain = new Chain(chainID);
 			molecule.addChain(chain);
 			lastChainID = chainID;
@@ -470,8 +473,8 @@ private void processGroup(String line) {
 	resSeq = Integer.valueOf(line.substring(22,26).trim()).intValue();
 	Group group;
 	
-	// The first atom record always opens a group.
-	if (lastResSeq == 0) {
+	// The first atom record of each chain always opens a group.
+	if (molecule.getLastChain() != groupChain) {
 		// A blank column 19 gives the residue name UNK.
 		if (line.charAt(19) == ' ')
 	      resName = "UNK";
@@ -482,6 +485,7 @@ private void processGroup(String line) {
 		lastChain.addGroup(group);
 		molecule.updateLastChain(lastChain);
 		lastResSeq = resSeq;
+		groupChain = lastChain;
 		numR++;
 	} else if (resSeq != lastResSeq) {
 		if (line.charAt(19) == ' ')

@@ -54,6 +54,13 @@ public class MOL2ReaderTest {
     }
 
     @Test
+    public void aHeaderWithOnlyAtomAndBondCountsIsRead() {
+        String[] lines = LINES.clone();
+        lines[2] = " 3 2";
+        assertWater(new MOL2Loader().load(new StringReader(String.join("\n", lines))));
+    }
+
+    @Test
     public void aFileWithoutBondRowsStillGivesItsAtoms() {
         String[] ion = {"@<TRIPOS>MOLECULE", "sodium", " 1 0 0 0 0", "SMALL", "NO_CHARGES", "",
             "@<TRIPOS>ATOM", "      1 NA          0.0000    0.0000    0.0000 Na      1 NA  1.0000",
