@@ -85,8 +85,8 @@ public class CyvoTix {
 		splashScreen.dispose();
 		log.displayErrors();
 		log.displayCheckpoints();
-		// No GUI exits the process with status 0. Exactly one GUI is used without asking; several
-		// bring up a chooser.
+		// No GUI exits the process with status 0, as does closing the chooser that several GUIs
+		// bring up. Exactly one GUI is used without asking.
 		if (guiByName.size() == 0) {
 			log.error("CyvoTix", "Fatal Error , no GUI present!");
 			System.exit(0);
@@ -99,6 +99,7 @@ public class CyvoTix {
 			Object selectedGUI = 
 				JOptionPane.showInputDialog(null,"Please Choose A GUI","Please Choose a GUI",
 					JOptionPane.INFORMATION_MESSAGE, null, guis, guis[0]);
+			if (selectedGUI == null) System.exit(0);
 			setCurrentGUI((GUI)guiByName.get(selectedGUI));
 		}
 		getCurrentGUI().initGUI();

@@ -175,10 +175,12 @@ public class FileLoadingTest {
     @Test(timeout = 120000)
     public void theLoaderFollowsTheExtensionAndAFileItCannotReadLoadsNothing() throws Exception {
         File dir = Files.createTempDirectory("cyvotix").toFile();
-        File mol2 = new File(dir, "water.MOL");
-        Files.copy(data("ribose.mol").toPath(), mol2.toPath());
-        assertTrue(load(mol2));
-        assertTrue(CyvoTix.getCurrentMolecule() instanceof MOL2Mol);
+        for (String name : new String[] {"water.MOL", "water.mol2"}) {
+            File mol2 = new File(dir, name);
+            Files.copy(data("ribose.mol").toPath(), mol2.toPath());
+            assertTrue(load(mol2));
+            assertTrue(CyvoTix.getCurrentMolecule() instanceof MOL2Mol);
+        }
         File pdb = new File(dir, "copy.PDB");
         Files.copy(data("butane.pdb").toPath(), pdb.toPath());
         assertTrue(load(pdb));

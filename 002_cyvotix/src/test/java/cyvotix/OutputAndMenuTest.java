@@ -66,6 +66,10 @@ public class OutputAndMenuTest {
         TestApp.clickLater(TestApp.button(outputter, JButton.class, "Save"));
         // The preview asks before saving.
         TestApp.answer(JOptionPane.class, "Yes");
+        // The written file is closed again.
+        for (java.nio.file.Path fd : Files.newDirectoryStream(java.nio.file.Paths.get("/proc/self/fd"))) {
+            assertFalse(fd.toFile().getCanonicalFile().equals(file.getCanonicalFile()));
+        }
         BufferedImage image = ImageIO.read(file);
         CapturableCanvas3D canvas = CyvoTix.cc.getCurrentCanvas3D();
         assertEquals(canvas.getWidth(), image.getWidth());

@@ -149,9 +149,12 @@ public class ViewerTest {
 
     static void select(final JPanel viewer, final Atom atom) throws Exception {
         // A pick reaches the viewer from Java3D's behaviour thread, not from Swing's.
+        final Throwable[] failed = new Throwable[1];
         Thread picker = new Thread(() -> ((Selecter) viewer).selected(atom));
+        picker.setUncaughtExceptionHandler((t, e) -> failed[0] = e);
         picker.start();
         picker.join();
+        if (failed[0] != null) throw new AssertionError(failed[0]);
     }
 
     @Test(timeout = 120000)
@@ -163,6 +166,10 @@ public class ViewerTest {
         Vector3f at = new Vector3f(target.getX() * 3, target.getY() * 3, target.getZ() * 3);
         assertNear(at, translation(pointAndGo, "position"));
         assertTrue(help().contains("Z Position: " + target.getZ()));
+        // The atom at the centre is looked at from in front.
+        select(pointAndGo, centre());
+        Thread.sleep(2500);
+        assertNear(new Vector3f(0, 0, 3), translation(pointAndGo, "position"));
     }
 
     @Test(timeout = 120000)
@@ -174,6 +181,10 @@ public class ViewerTest {
         assertNear(new Vector3f(target.getX() * scale, target.getY() * scale, target.getZ() * scale),
                 translation(selecter, "position"));
         assertTrue(help().contains("Y Position: " + target.getY()));
+        // The atom at the centre is looked at from in front.
+        select(selecter, centre());
+        assertNear(new Vector3f(0, 0, scale), translation(selecter, "position"));
+        select(selecter, target);
         Transform3D before = new Transform3D();
         ((TransformGroup) field(selecter, "viewAngle")).getTransform(before);
         final JSlider x = TestApp.find(selecter, JSlider.class).get(0);

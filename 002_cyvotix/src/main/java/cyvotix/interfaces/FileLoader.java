@@ -20,8 +20,8 @@ public interface FileLoader
   public void showLoadersVectorByExtension();
 
   /**
-   * The returned flag reports whether the file was accepted. The second argument gives the
-   * extension used to choose a loader.
+   * The returned flag reports whether the file was accepted. The first argument is the folder and
+   * the second the file name, whose ending chooses the loader.
    */
   public boolean setFile(String fileNameWithExtension,
                          String fileExtension);

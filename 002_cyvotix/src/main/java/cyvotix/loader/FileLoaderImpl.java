@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -109,6 +110,7 @@ public class FileLoaderImpl extends CyvoTixInterfaceImpl implements FileLoader {
 		loaders = (Vector)loadersVectorByExtension.get(extension);
 		//ask the user to choose a loader if there are several for this extension
 		loadername = getUserPrefLoader(loaders);
+		if(loadername == null) return false;
 		Loader tmpl = (Loader)loaderByName.get(loadername);
 		//create instances of the specified loader
 		Class loaderClass = tmpl.getClass();
@@ -132,7 +134,7 @@ public class FileLoaderImpl extends CyvoTixInterfaceImpl implements FileLoader {
 
     /**
      * A single candidate is taken without asking. With several, the buttons follow the vector's
-     * order and the first one is the default.
+     * order and the first one is the default. Closing the dialog chooses none, and gives null.
      */
     public String getUserPrefLoader(Vector loaders){
 	String loadername;
@@ -141,7 +143,8 @@ public class FileLoaderImpl extends CyvoTixInterfaceImpl implements FileLoader {
 	} else {
 	    //show choose dialog to get user to select a loader from the vector.
 	    Object options[] = loaders.toArray();
-	    loadername = (String)options[JOptionPane.showOptionDialog(CyvoTix.getCurrentGUI().getTopLevelGUIComponent(), ("This file can be opened by several different loaders - please choose one."), ("Please choose a loader"), JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE, null, options, options[0])];
+	    int chosen = JOptionPane.showOptionDialog(CyvoTix.getCurrentGUI().getTopLevelGUIComponent(), ("This file can be opened by several different loaders - please choose one."), ("Please choose a loader"), JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+	    loadername = chosen < 0 ? null : (String)options[chosen];
 	}
 	return loadername;
     }
@@ -166,6 +169,7 @@ public class FileLoaderImpl extends CyvoTixInterfaceImpl implements FileLoader {
 		    //get names of all available loaders for that extension
 		    loaders = (Vector)loadersVectorByExtension.get(extension);
 		    loadername = getUserPrefLoader(loaders);
+		    if(loadername == null) return false;
 		    Loader tmpl = (Loader)loaderByName.get(loadername);
 		    //create instances of the specified loader
 		    Class loaderClass = tmpl.getClass();
@@ -201,6 +205,7 @@ public class FileLoaderImpl extends CyvoTixInterfaceImpl implements FileLoader {
 	try {
 	    fileReader = new FileReader(molFile);
 	    mol = moleculeLoader.load(fileReader);
+	    fileReader.close();
 	    if(mol!=null) CyvoTix.getCurrentGUI().setLoadedMoleculeJPanel(moleculeLoader.getLoaderName(), moleculeLoader.getLoaderPanel());
 	} catch (FileNotFoundException fnfe){
 	    log.error("FileLoaderImpl", fnfe.getMessage());
@@ -208,6 +213,8 @@ public class FileLoaderImpl extends CyvoTixInterfaceImpl implements FileLoader {
 					  "Molecule not found",
 					  "Cannot load that file.",
 					  JOptionPane.ERROR_MESSAGE);
+	} catch (IOException ioe){
+	    log.error("FileLoaderImpl", ioe.getMessage());
 	}
 	return mol;
     }

@@ -131,7 +131,7 @@ public class ElementsManager{
 
     /**
      * Order is fixed. Indices 0 to 23 count as amino acids in isAmino, 24 to 27 as nucleotides, 28
-     * is the UNK fallback, and getResNo hard-codes 11, 15, 17, 31, 32 and 33.
+     * is the UNK fallback, and getResNo hard-codes 11, 17, 19, 31, 32 and 33.
      */
     static Amino[] residues={new Amino("ALA", "Alanine", 06),         //00
 			     new Amino("GLY", "Glycine", 07),
@@ -210,7 +210,7 @@ public class ElementsManager{
 	if(symbol.equals("D2O")) return 32; //DOD
 	if(symbol.equals("SUL")) return 33; //SO4
 	if(symbol.equals("CPR")) return 11; //P
-	if(symbol.equals("TRY")) return 15; //Y
+	if(symbol.equals("TRY")) return 19; //W
 	return -1;
     }
 

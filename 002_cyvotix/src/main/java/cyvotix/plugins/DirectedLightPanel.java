@@ -330,10 +330,12 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
   public void updateLightDirection()
   {
     // The sliders give the light's position, so the direction is negated to point back toward the
-    // origin. Sliders (1, 1, 90) give (-1, -1, -90). All three at zero give a zero vector.
-    lightDirection = new javax.vecmath.Vector3f( -jSlider1.getValue(),
+    // origin. Sliders (1, 1, 90) give (-1, -1, -90). All three at zero give no direction, and the
+    // light keeps its last one.
+    javax.vecmath.Vector3f direction = new javax.vecmath.Vector3f( -jSlider1.getValue(),
                                                -jSlider2.getValue(),
                                                -jSlider3.getValue());
+    if (direction.length() > 0) lightDirection = direction;
     light.setDirection(lightDirection);
   }
 

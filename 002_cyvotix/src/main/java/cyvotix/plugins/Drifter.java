@@ -113,13 +113,15 @@ public class Drifter
     // Each Alpha loops forever (loop count -1) with a period of 100000 / slider value in
     // milliseconds. The default value 5 gives 20000 ms per turn. The slider minimum of 1 keeps the
     // divisor nonzero. initComponents must run before this, or the sliders are still null.
+    // An interpolator turns about the Y axis of its transform: transform1, left as rotZ, puts it
+    // on X, and the plain transform keeps it on Y.
     xri = new RotationInterpolator(new Alpha( -1,
                                              (100000 / jSlider2.getValue())),
-                                   xRotate, viewPlatformViewTransform, 0.0f,
+                                   xRotate, transform1, 0.0f,
                                    (float) (Math.PI * 2.0f));
     yri = new RotationInterpolator(new Alpha( -1,
                                              (100000 / jSlider3.getValue())),
-                                   yRotate, transform1, 0.0f,
+                                   yRotate, viewPlatformViewTransform, 0.0f,
                                    (float) (Math.PI * 2.0f));
     zri = new RotationInterpolator(new Alpha( -1,
                                              (100000 / jSlider4.getValue())),

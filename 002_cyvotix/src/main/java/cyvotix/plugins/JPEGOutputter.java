@@ -199,8 +199,12 @@ public class JPEGOutputter extends CyvoTixInterfacePanelImpl
                     // Opening the stream truncates any existing file, so the JPEG replaces the old
                     // contents.
                     FileOutputStream anOutputStream = new FileOutputStream(saveFile);
-                    // Quality is the slider value, 0 to 100, starting at 70.
-                    new JpegEncoder(i, qualityJSlider.getValue(), anOutputStream).Compress();
+                    try {
+                        // Quality is the slider value, 0 to 100, starting at 70.
+                        new JpegEncoder(i, qualityJSlider.getValue(), anOutputStream).Compress();
+                    } finally {
+                        anOutputStream.close();
+                    }
                 } catch (IOException exp) {
                     new JOptionPane();
                     JOptionPane.showMessageDialog(getTopLevelAncestor(), "IO Error.");

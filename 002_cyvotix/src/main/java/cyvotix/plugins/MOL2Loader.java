@@ -151,9 +151,9 @@ public class MOL2Loader extends CyvoTixInterfacePanelImpl
     }
 		
     public String[] getLoaderExtensions() {
-        // Only these two exact spellings are offered; a mixed-case form such as ".Mol" matches
-        // neither entry.
-        return new String[] {".mol", ".MOL"};
+        // Only these exact spellings are offered; a mixed-case form such as ".Mol" matches no
+        // entry.
+        return new String[] {".mol", ".MOL", ".mol2", ".MOL2"};
     }
 		
     /**

@@ -169,17 +169,16 @@ public class MOL2Reader {
   }
 
   /**
-   * Expects at least five integer tokens. Fewer throw NoSuchElementException, and non-numbers
-   * throw NumberFormatException.
+   * Expects the atom and bond counts; the structure, feature and set counts may be left out and
+   * are then 0. Non-numbers throw NumberFormatException.
    */
   private void processMoleculeDetails(String details) {
     StringTokenizer st = new StringTokenizer(details);
     numAtoms = Integer.valueOf( (String) st.nextElement()).intValue();
     numBonds = Integer.valueOf( (String) st.nextElement()).intValue();
-    // The remaining counts are parsed but not kept
-    Integer.valueOf( (String) st.nextElement()).intValue();
-    Integer.valueOf( (String) st.nextElement()).intValue();
-    Integer.valueOf( (String) st.nextElement()).intValue();
+    if (st.hasMoreElements()) numStruct = Integer.valueOf( (String) st.nextElement()).intValue();
+    if (st.hasMoreElements()) numFeat = Integer.valueOf( (String) st.nextElement()).intValue();
+    if (st.hasMoreElements()) numSet = Integer.valueOf( (String) st.nextElement()).intValue();
   }
 
   private void processAtom(String line) {

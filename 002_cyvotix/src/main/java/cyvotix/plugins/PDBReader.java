@@ -53,10 +53,11 @@ public class PDBReader
   private boolean   firstHetatm     = true;
   private String    resName;
   private int       resSeq;
-  /**
-   * Zero means "no group yet" to processGroup.
-   */
   private int       lastResSeq      = 0;
+  /**
+   * The chain that the last group was added to. processGroup opens a group when it differs.
+   */
+  private Chain     groupChain      = null;
   private int       numR = 0;
   private boolean   firstTemp  = true;
   private float     minTemp    = 0;
@@ -224,8 +225,8 @@ public class PDBReader
     temperature = 0.0f;
 
     if(!noTempFactor){
-      // Temperature factor from columns 61-66. A blank last column counts as 0.
-      if(line.charAt(65) == ' ')
+      // Temperature factor from columns 61-66. A blank or missing last column counts as 0.
+      if(line.length() < 66 || line.charAt(65) == ' ')
       temperature = 0.0f;
     else
       temperature = Float.valueOf(line.substring(60,66).trim()).floatValue();
@@ -250,11 +251,12 @@ public class PDBReader
 
   /**
    * HETATM chains are created in readMolecule, so only ATOM records are handled here. A new chain
-   * starts on the first ATOM record and whenever the chain ID differs from that of the previous
-   * ATOM record.
+   * starts on the first ATOM record, whenever the chain ID differs from that of the previous
+   * ATOM record, and after HETATM records, since the last chain is theirs.
    */
   private void processChain(String line, boolean hetatm){
     if(!hetatm){
+      boolean afterHetatm = hetatmChain;
       hetatmChain = false;
       if(line.charAt(21) == ' ')
         chainID = new Character('?');
@@ -266,7 +268,7 @@ public class PDBReader
         molecule.addChain(chain);
         lastChainID = chainID;
       }else{
-        if(!chainID.equals(lastChainID)){
+        if(!chainID.equals(lastChainID) || afterHetatm){
           Chain chain = new Chain(chainID);
           molecule.addChain(chain);
           lastChainID = chainID;
@@ -278,14 +280,14 @@ public class PDBReader
   }
 
   // Starts a new group in the last chain whenever the residue sequence
-  // number changes.
+  // number changes, and for the first record of each chain.
   private void processGroup(String line){
     // Residue number from columns 23-26. Only a change of this number starts a group, so a new
     // residue name with the same number keeps adding to the current group.
     resSeq = Integer.valueOf(line.substring(22,26).trim()).intValue();
 
-    if(lastResSeq == 0){
-      // this is the first run through
+    if(molecule.getLastChain() != groupChain){
+      // this is the first record of the chain
       if(line.charAt(19) == ' ')
         resName = "UNK";
       else
@@ -296,6 +298,7 @@ public class PDBReader
       chain.addGroup(group);
       molecule.updateLastChain(chain);
       lastResSeq = resSeq;
+      groupChain = chain;
       numR++;
     }else if(resSeq != lastResSeq){
       if(line.charAt(19) == ' ')
@@ -391,7 +394,8 @@ public class PDBReader
         if(ElementsManager.isNucleotide(chain.getGroup(j).getSymbol())){
           nucleotideStructure.addElement(chain.getGroup(j));
         }else{
-          if(nucleotideStructure.capacity() > 1){
+          // A lone nucleotide gets no bond, and the run starts again.
+          if(nucleotideStructure.capacity() > 0){
             findSugarPhosphateBonds(nucleotideStructure);
             // removeAllElements keeps the grown capacity, so a new Vector is made to bring the
             // capacity count back to zero.
@@ -401,7 +405,7 @@ public class PDBReader
         }
       }
 
-      if(nucleotideStructure.capacity() > 1){
+      if(nucleotideStructure.capacity() > 0){
         findSugarPhosphateBonds(nucleotideStructure);
         nucleotideStructure.removeAllElements();
         nucleotideStructure = new Vector(0,1);
@@ -421,7 +425,8 @@ public class PDBReader
         if(ElementsManager.isAmino(chain.getGroup(j).getSymbol())){
           proteinStructure.addElement(chain.getGroup(j));
         }else{
-          if(proteinStructure.capacity() > 1){
+          // A lone amino acid gets no bond, and the run starts again.
+          if(proteinStructure.capacity() > 0){
             findPeptideBonds(proteinStructure);
             // A new Vector resets the capacity count; clearing alone would leave it at the old
             // size.
@@ -431,7 +436,7 @@ public class PDBReader
         }
       }
 
-      if(proteinStructure.capacity() > 1){
+      if(proteinStructure.capacity() > 0){
         findPeptideBonds(proteinStructure);
         proteinStructure.removeAllElements();
         proteinStructure = new Vector(0,1);

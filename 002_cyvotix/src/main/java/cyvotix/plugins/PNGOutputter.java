@@ -248,9 +248,12 @@ implements Outputter, Version1A{
 							// then truncates it, so an existing file is overwritten.
 							saveFile.createNewFile();
 							FileOutputStream f = new FileOutputStream(saveFile);
-							int filterIndex = prefilterJComboBox.getSelectedIndex();
-							f.write(new PngEncoderB(bimg, false, filterIndex, compressionJSlider.getValue()).pngEncode());
-							f.close();
+							try {
+								int filterIndex = prefilterJComboBox.getSelectedIndex();
+								f.write(new PngEncoderB(bimg, false, filterIndex, compressionJSlider.getValue()).pngEncode());
+							} finally {
+								f.close();
+							}
 					} catch (IOException ex) { // if there is an I/O error
 							// display a dialog box containing an error message
 							(new JOptionPane()).showMessageDialog(

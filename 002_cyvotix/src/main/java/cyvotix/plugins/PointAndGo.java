@@ -439,6 +439,10 @@ public class PointAndGo extends
             viewDistance,
             (selectedY+jSlider2.getValue()/200f)*viewDistance,
             (selectedZ+jSlider3.getValue()/200f)*viewDistance);
+        // An eye at the origin, or straight above or below it, gives lookAt no direction beside
+        // the up vector, so such an eye is moved one step towards the viewer.
+        if (eye1.x == 0 && eye1.z == 0) { eye1.z = viewDistance; initialPos.z = viewDistance; }
+        if (eye2.x == 0 && eye2.z == 0) { eye2.z = viewDistance; finalPos.z = viewDistance; }
 
         // Initial and final orientations, each looking at the origin
         Transform3D t3d1 = new Transform3D();

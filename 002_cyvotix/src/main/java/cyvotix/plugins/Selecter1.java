@@ -424,6 +424,9 @@ public class Selecter1 extends CyvoTixInterfacePanelImpl
 
     Vector3d pos = new Vector3d(viewScale * x, viewScale * y, viewScale * z);
     Point3d eye = new Point3d(viewScale * x, viewScale * y, viewScale * z);
+    // An eye at the origin, or straight above or below it, gives lookAt no direction beside the up
+    // vector, so such an eye is moved one step towards the viewer.
+    if (eye.x == 0 && eye.z == 0) { eye.z = viewScale; pos.z = viewScale; }
 
     positionT3D.setTranslation(pos);
 

@@ -35,11 +35,10 @@ public class SimpleFileManager extends CyvoTixInterfacePanelImpl implements File
         setLayout(new java.awt.GridBagLayout());
 
         atpbutton.setText("ATP");
-        // This button reacts only to mouse clicks, not to keyboard activation. The Butane button
-        // uses an ActionListener and so reacts to both.
-        atpbutton.addMouseListener(new java.awt.event.MouseAdapter()
+        // Like the other two buttons, this one reacts to mouse clicks and to keyboard activation.
+        atpbutton.addActionListener(new java.awt.event.ActionListener()
             {
-            public void mouseClicked(java.awt.event.MouseEvent evt)
+            public void actionPerformed(java.awt.event.ActionEvent evt)
                 {
                 atpbuttonMouseClicked(evt);
                 }
@@ -145,9 +144,9 @@ public class SimpleFileManager extends CyvoTixInterfacePanelImpl implements File
         add(jTextPane3, gridBagConstraints1);
 
         ribosebutton.setText("Ribose");
-        ribosebutton.addMouseListener(new java.awt.event.MouseAdapter()
+        ribosebutton.addActionListener(new java.awt.event.ActionListener()
             {
-            public void mouseClicked(java.awt.event.MouseEvent evt)
+            public void actionPerformed(java.awt.event.ActionEvent evt)
                 {
                 ribosebuttonMouseClicked(evt);
                 }
@@ -163,7 +162,7 @@ public class SimpleFileManager extends CyvoTixInterfacePanelImpl implements File
 
         }//GEN-END:initComponents
     
-    private void ribosebuttonMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_ribosebuttonMouseClicked
+    private void ribosebuttonMouseClicked(java.awt.event.ActionEvent evt)//GEN-FIRST:event_ribosebuttonMouseClicked
         {//GEN-HEADEREND:event_ribosebuttonMouseClicked
         // The directory and the file name are passed separately. This file is a .mol, while the
         // other two buttons load .pdb files.
@@ -175,7 +174,7 @@ public class SimpleFileManager extends CyvoTixInterfacePanelImpl implements File
         CyvoTix.load("./cyvotix/moldata","butane.pdb");
         }//GEN-LAST:event_butanebuttonActionPerformed
     
-    private void atpbuttonMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_atpbuttonMouseClicked
+    private void atpbuttonMouseClicked(java.awt.event.ActionEvent evt)//GEN-FIRST:event_atpbuttonMouseClicked
         {//GEN-HEADEREND:event_atpbuttonMouseClicked
         CyvoTix.load("./cyvotix/moldata","atp.pdb");
         }//GEN-LAST:event_atpbuttonMouseClicked

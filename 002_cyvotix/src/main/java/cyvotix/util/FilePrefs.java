@@ -30,11 +30,10 @@ public class FilePrefs {
          System.out.println("Prefs File does not exist");
          return null;
       }
-      try{
-         //Get Reader
+      //Get Reader, closed again on every way out
+      try (BufferedReader inFile =
+            new BufferedReader(new FileReader(prefs))){
          Vector results = new Vector();
-         BufferedReader inFile =
-            new BufferedReader(new FileReader(prefs));
          StreamTokenizer stIn =
             new StreamTokenizer(inFile);
          // Inside quotes, StreamTokenizer turns "\\" back into one backslash. That is why
