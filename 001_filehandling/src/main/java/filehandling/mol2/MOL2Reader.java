@@ -144,13 +144,13 @@ public class MOL2Reader{
     //If this element type is an extended element type
     if(dotIndex >= 0){
 
-      //Use only the part before the '.' as the element type
-      elemRefNo = ElementsManager.getAtomRefNo(elementType.substring(0, dotIndex), false);
+      //Use only the part before the '.' as the element type, upper-cased as the table is
+      elemRefNo = ElementsManager.getAtomRefNo(elementType.substring(0, dotIndex).toUpperCase(), false);
 
     //If this element type is not extended, treat it as a normal element type
     } else {
 
-      elemRefNo = ElementsManager.getAtomRefNo(elementType, false);
+      elemRefNo = ElementsManager.getAtomRefNo(elementType.toUpperCase(), false);
     }
 
     //Create the Atom

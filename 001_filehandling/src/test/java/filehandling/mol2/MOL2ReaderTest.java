@@ -68,6 +68,8 @@ public class MOL2ReaderTest {
         for (Molecule mol : new Molecule[] {new MOL2Loader().load(new StringReader(String.join("\n", ion))),
                 new MOL2Loader().load(new Vector<String>(Arrays.asList(ion)))}) {
             assertEquals("NA", mol.getAtoms()[0].getName());
+            // The type "Na" is sodium.
+            assertEquals(11, mol.getAtoms()[0].getRefNo());
             assertEquals(1, mol.getAtoms().length);
             assertEquals(0, mol.getBonds().length);
         }

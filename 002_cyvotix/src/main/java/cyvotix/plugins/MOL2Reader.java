@@ -193,7 +193,7 @@ public class MOL2Reader {
     int refNo;
     int dot = -1;
     int i = 0;
-    //Cut off extra information
+    //Cut off extra information; the element table is upper case, as in "Na" for NA
     while (i < group.length()) {
       if (group.charAt(i) == '.')
         dot = i;
@@ -201,10 +201,10 @@ public class MOL2Reader {
     }
     if (dot >= 0) {
       element = group.substring(0,dot);
-      refNo = ElementsManager.getAtomRefNo(element,false);
+      refNo = ElementsManager.getAtomRefNo(element.toUpperCase(),false);
     }
     else
-      refNo = ElementsManager.getAtomRefNo(group,false);
+      refNo = ElementsManager.getAtomRefNo(group.toUpperCase(),false);
     Atom atom = new Atom(refNo,serial,name,x,y,z,0.0f,false,false);
     atomsV.addElement(atom);
   }
