@@ -113,8 +113,8 @@ public class Drifter
     // Each Alpha loops forever (loop count -1) with a period of 100000 / slider value in
     // milliseconds. The default value 5 gives 20000 ms per turn. The slider minimum of 1 keeps the
     // divisor nonzero. initComponents must run before this, or the sliders are still null.
-    // An interpolator turns about the Y axis of its transform: transform1, left as rotZ, puts it
-    // on X, and the plain transform keeps it on Y.
+    // An interpolator turns about the Y axis of its transform. transform1 ends as the rotZ, which
+    // lays that axis on X for the X box; the plain transform keeps it on Y for the Y box.
     xri = new RotationInterpolator(new Alpha( -1,
                                              (100000 / jSlider2.getValue())),
                                    xRotate, transform1, 0.0f,
