@@ -159,7 +159,7 @@ public class DisplayOptionsHandler implements ActionListener {
 	    private JPanel infoPanel;
 	    private JLabel infoLabel;
 	    private JPanel sliderPanel;
-	    private int divValue, lastDivValue;
+	    private int divValue;
 	    private JSlider divSlider;
 	    private JPanel buttonPanel;
 		private JButton okButton;
@@ -172,7 +172,6 @@ public class DisplayOptionsHandler implements ActionListener {
 			this.infoLabel = new JLabel("More divisions result in smoother spheres");
 			this.sliderPanel = new JPanel();
 			this.divValue = 15;
-			this.lastDivValue = this.divValue;
 			// Range 5 to 40. Snapping with minor spacing 1 still allows any whole number.
 			this.divSlider = new JSlider(JSlider.HORIZONTAL, 5, 40, this.divValue);
 			this.buttonPanel = new JPanel();
@@ -226,7 +225,6 @@ public class DisplayOptionsHandler implements ActionListener {
     	 */
     	public void stateChanged(ChangeEvent e) {
         	JSlider source = (JSlider) e.getSource();
-    		this.lastDivValue = this.divValue;
     		this.divValue = source.getValue();
     	}
     
