@@ -32,8 +32,8 @@ public class AppearanceManager {
 		dManager = new DisplayModeManager ();
 		dOptions = new DisplayOptions ();
 		
-		mode = 0;
-		scheme = 2;
+		mode = DisplayModeManager.SKELETON;
+		scheme = ColourSchemeManager.CPK;
 	}
 	
 	public int getColourScheme () {
@@ -55,20 +55,20 @@ public class AppearanceManager {
 		atomsTrans.setCapability (TransformGroup.ALLOW_CHILDREN_WRITE);
 		
 		switch (mode) {
-			case 0 :		// Skeleton
+			case DisplayModeManager.SKELETON :
 				atomsTrans = dManager.getSkeleton (molecule);
 				break;
-			case 1 :		// Space Fill	
+			case DisplayModeManager.SPACEFILL :
 				atomsTrans = dManager.getSpaceFill (molecule, dOptions);
 				break;
-			case 2: 		// Dotted surface VDW
+			case DisplayModeManager.VDWDOTSKEL :
 				atomsTrans = dManager.getVDWDotSkeleton (molecule, dOptions);
 				break;
-			case 3: 		// Stick
+			case DisplayModeManager.BSTICK :
 				atomsTrans = dManager.getStick (molecule, dOptions);
 				break;
 				
-			case 4: 		// CAAtoms
+			case DisplayModeManager.CABB :
 				atomsTrans = dManager.getCABackbone (molecule);
 				break;
 		}
@@ -80,7 +80,7 @@ public class AppearanceManager {
 		this.molecule = molecule;
 		
 		// Only the scheme returns to CPK (2). The display mode carries over to the next molecule.
-		scheme = 2;
+		scheme = ColourSchemeManager.CPK;
 	}
 	
 	public void setColourScheme (int scheme, boolean upToDate) {
@@ -91,7 +91,7 @@ public class AppearanceManager {
 		// appearances stay as they are.
 		if (upToDate) { 
 			if (molecule instanceof MOL2Mol) {
-				this.scheme = -1;
+				this.scheme = ColourSchemeManager.DEFAULT;
 				System.out.println ("CPK colouring is the only available for MOL2 files. CPK is default for MOL2 files.");
 			}
 			

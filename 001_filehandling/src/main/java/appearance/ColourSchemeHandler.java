@@ -18,16 +18,16 @@ public class ColourSchemeHandler implements ActionListener {
 	 */
 	public void actionPerformed (ActionEvent ae) {
 		if (ae.getActionCommand ().equals ("Amino")) {
-			jmvsFrame.getMoleculeScene ().setColourScheme (0);
+			jmvsFrame.getMoleculeScene ().setColourScheme (ColourSchemeManager.AMINO);
 		} else
 		if (ae.getActionCommand ().equals ("Chain")) {	
-			jmvsFrame.getMoleculeScene ().setColourScheme (1);	
+			jmvsFrame.getMoleculeScene ().setColourScheme (ColourSchemeManager.CHAIN);	
 		} else
 		if (ae.getActionCommand ().equals ("CPK")) {	
-			jmvsFrame.getMoleculeScene ().setColourScheme (2);	
+			jmvsFrame.getMoleculeScene ().setColourScheme (ColourSchemeManager.CPK);	
 		} else
 		if (ae.getActionCommand ().equals ("Temperature")) {	
-			jmvsFrame.getMoleculeScene ().setColourScheme (3);	
+			jmvsFrame.getMoleculeScene ().setColourScheme (ColourSchemeManager.TEMP);	
 		}		
 	}
 }

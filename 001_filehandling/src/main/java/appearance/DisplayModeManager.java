@@ -181,8 +181,8 @@ public class DisplayModeManager {
 				// Radius is the element's VDW radius / 20, then shrunk by the 0.1 scale. A radius
 				// value of 170 gives 8.5, drawn at 0.85.
 				Sphere sphere = new Sphere((float)((ElementsManager.getElement(atoms[i].getRefNo()).getVDWRadius())/20), 65, div);
-				// Shape 0 carries the atom name so picking a sphere identifies its atom.
-				sphere.getShape(0).setUserData(atoms[i].getName());
+				// The body shape carries the atom name so picking a sphere identifies its atom.
+				sphere.getShape(Sphere.BODY).setUserData(atoms[i].getName());
 				sphere.setAppearance(app);
 				transformG.addChild(sphere);
 				tg.addChild(transformG);
@@ -223,7 +223,7 @@ public class DisplayModeManager {
                 app.setMaterial(material);
                 // Fixed radius 2 for every element, drawn at 0.2 after the 0.1 scale.
                 Sphere sphere = new Sphere((float)2, 65, div);
-				sphere.getShape(0).setUserData(atoms[i].getName());
+				sphere.getShape(Sphere.BODY).setUserData(atoms[i].getName());
 				
                 sphere.setAppearance(app);
                 transformG.addChild(sphere);
@@ -314,7 +314,7 @@ public class DisplayModeManager {
                 material.setLightingEnable(true);
                 app.setMaterial(material);
                 Sphere sphere = new Sphere((float)((ElementsManager.getElement(atoms[i].getRefNo()).getVDWRadius())/20), 65, div);
-				sphere.getShape(0).setUserData(atoms[i].getName());
+				sphere.getShape(Sphere.BODY).setUserData(atoms[i].getName());
                 sphere.setAppearance(app);
                 transformG.addChild(sphere);
                 atomsTrans.addChild(transformG);

@@ -1,5 +1,7 @@
 package interaction;
 
+import appearance.DisplayModeManager;
+
 import com.sun.j3d.utils.behaviors.mouse.MouseZoom;
 
 import java.awt.event.MouseEvent;
@@ -21,14 +23,13 @@ public class Zoomer extends MouseZoom{
     public void processMouseEvent(MouseEvent evt)
     {
 	    
-		// 501 is MouseEvent.MOUSE_PRESSED and 502 is MOUSE_RELEASED.
-		if(evt.getID() == 501){
+		if(evt.getID() == MouseEvent.MOUSE_PRESSED){
 			// Over 330 atoms in display mode 1, only a bounding box is drawn while zooming.
-			if(moleculeScene.getMolecule().getNumAtoms() > 330 && moleculeScene.getCurrentDisplayMode() == 1)
+			if(moleculeScene.getMolecule().getNumAtoms() > 330 && moleculeScene.getCurrentDisplayMode() == DisplayModeManager.SPACEFILL)
 				moleculeScene.drawMoleculeBoundBox();
 			
 		}
-		else if(evt.getID() == 502)
+		else if(evt.getID() == MouseEvent.MOUSE_RELEASED)
 			if(moleculeScene.getMolecule().getNumAtoms() > 330)
 			   moleculeScene.drawMoleculeRendered();
 		// Always passed on, so the zoom itself still happens.
