@@ -6,7 +6,6 @@ import java.util.Hashtable;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.ColoringAttributes;
-import javax.media.j3d.Group;
 import javax.media.j3d.LineAttributes;
 import javax.media.j3d.Material;
 import javax.media.j3d.PolygonAttributes;
@@ -19,7 +18,6 @@ import molecule.Bond;
 import molecule.ElementsManager;
 import molecule.Molecule;
 
-import belveria.Primitive;
 import belveria.Sphere;
 
 /**
@@ -74,15 +72,15 @@ public class ColourSchemeManager {
 		LineAttributes lineAttributes = new LineAttributes ();
 
 		switch (mode) {
-			case 0 :	// Skeleton
+			case DisplayModeManager.SKELETON :
 				lineAttributes.setLineAntialiasingEnable (true);
 				lineAttributes.setLineWidth (1.0f);
-				appearance.setColoringAttributes (new ColoringAttributes (getColour (0, resIndex).getColor3f (), ColoringAttributes.SHADE_FLAT));
+				appearance.setColoringAttributes (new ColoringAttributes (getColour (AMINO, resIndex).getColor3f (), ColoringAttributes.SHADE_FLAT));
 				appearance.setLineAttributes (lineAttributes);
 				break;
-			case 1 :	// Space Fill
+			case DisplayModeManager.SPACEFILL :
 				Material material = new Material ();
-				material.setDiffuseColor (getColour (0, resIndex).getColor3f ());			
+				material.setDiffuseColor (getColour (AMINO, resIndex).getColor3f ());			
 				if (dotted) polygonAttributes.setPolygonMode (PolygonAttributes.POLYGON_POINT);
 				else polygonAttributes.setPolygonMode (PolygonAttributes.POLYGON_FILL);
 				polygonAttributes.setCullFace (PolygonAttributes.CULL_BACK);
@@ -103,15 +101,15 @@ public class ColourSchemeManager {
 		LineAttributes lineAttributes = new LineAttributes ();
 
 		switch (mode) {
-			case 0 :	// Skeleton
+			case DisplayModeManager.SKELETON :
 				lineAttributes.setLineAntialiasingEnable (true);
 				lineAttributes.setLineWidth (1.0f);
-				appearance.setColoringAttributes (new ColoringAttributes (getColour (2, resIndex).getColor3f (), ColoringAttributes.SHADE_FLAT));
+				appearance.setColoringAttributes (new ColoringAttributes (getColour (CPK, resIndex).getColor3f (), ColoringAttributes.SHADE_FLAT));
 				appearance.setLineAttributes (lineAttributes);
 				break;
-			case 1 :	// Space Fill
+			case DisplayModeManager.SPACEFILL :
 				Material material = new Material ();
-				material.setDiffuseColor (getColour (2, resIndex).getColor3f ());			
+				material.setDiffuseColor (getColour (CPK, resIndex).getColor3f ());			
 				if (dotted) polygonAttributes.setPolygonMode (PolygonAttributes.POLYGON_POINT);
 				else polygonAttributes.setPolygonMode (PolygonAttributes.POLYGON_FILL);
 				polygonAttributes.setCullFace (PolygonAttributes.CULL_BACK);
@@ -202,15 +200,15 @@ public class ColourSchemeManager {
 		PolygonAttributes polygonAttributes = new PolygonAttributes ();
 		
 		lineAttributes.setLineAntialiasingEnable (true);
-		coloringAttributes = new ColoringAttributes (getColour (1, index).getColor3f (), ColoringAttributes.SHADE_FLAT);
-		material.setDiffuseColor (getColour (1, index).getColor3f ());
+		coloringAttributes = new ColoringAttributes (getColour (CHAIN, index).getColor3f (), ColoringAttributes.SHADE_FLAT);
+		material.setDiffuseColor (getColour (CHAIN, index).getColor3f ());
 
 		switch (mode) {
-			case 0 :				
+			case DisplayModeManager.SKELETON :
 				appearance.setColoringAttributes (coloringAttributes);
 				appearance.setLineAttributes (lineAttributes);
 				break;
-			case 1 :				
+			case DisplayModeManager.SPACEFILL :
 				if (dotted) polygonAttributes.setPolygonMode (PolygonAttributes.POLYGON_POINT);
 				else polygonAttributes.setPolygonMode (PolygonAttributes.POLYGON_FILL);
 				polygonAttributes.setCullFace (PolygonAttributes.CULL_BACK);
@@ -227,13 +225,13 @@ public class ColourSchemeManager {
 	 */
 	private Colour getColour (int type, int index) {
 		switch (type) {
-			case 0 :
+			case AMINO :
 				return amino[index];
-			case 1 :
+			case CHAIN :
 				return chain[index];
-			case 2 :
+			case CPK :
 				return cpk[index];
-			case 3 :
+			case TEMP :
 				return temp[index];
 			default :
 				return cpk[12];
@@ -269,15 +267,15 @@ public class ColourSchemeManager {
 		LineAttributes lineAttributes = new LineAttributes ();
 
 		switch (mode) {
-			case 0 :	// Skeleton
+			case DisplayModeManager.SKELETON :
 				lineAttributes.setLineAntialiasingEnable (true);
 				lineAttributes.setLineWidth (1.0f);
-				appearance.setColoringAttributes (new ColoringAttributes (getColour (3, resIndex).getColor3f (), ColoringAttributes.SHADE_FLAT));
+				appearance.setColoringAttributes (new ColoringAttributes (getColour (TEMP, resIndex).getColor3f (), ColoringAttributes.SHADE_FLAT));
 				appearance.setLineAttributes (lineAttributes);
 				break;
-			case 1 :	// Space Fill
+			case DisplayModeManager.SPACEFILL :
 				Material material = new Material ();
-				material.setDiffuseColor (getColour (3, resIndex).getColor3f ());			
+				material.setDiffuseColor (getColour (TEMP, resIndex).getColor3f ());			
 				if (dotted) polygonAttributes.setPolygonMode (PolygonAttributes.POLYGON_POINT);
 				else polygonAttributes.setPolygonMode (PolygonAttributes.POLYGON_FILL);
 				polygonAttributes.setCullFace (PolygonAttributes.CULL_BACK);
@@ -363,80 +361,78 @@ public class ColourSchemeManager {
 		Shape3D src, dst;
 				
 		switch (mode) {
-			case 0 :
+			case DisplayModeManager.SKELETON :
 				// There are two children per bond, in bond order: child 2i is coloured by the
 				// source atom and child 2i+1 by the destination atom.
 				for (int i = 0; i < bonds.length; i++) {
-					src = (Shape3D) ((Group) atomTrans).getChild (i*2);
-					dst = (Shape3D) ((Group) atomTrans).getChild (i*2+1);
+					src = (Shape3D) atomTrans.getChild (i*2);
+					dst = (Shape3D) atomTrans.getChild (i*2+1);
 								
 					switch (scheme) {
-						case 0 :
-							src.setAppearance (getAmino (bonds[i].getSRC (),0, false));
-							dst.setAppearance (getAmino (bonds[i].getDST (), 0, false));
+						case AMINO :
+							src.setAppearance (getAmino (bonds[i].getSRC (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getAmino (bonds[i].getDST (), DisplayModeManager.SKELETON, false));
 							break;
-						case 1 :
-							src.setAppearance (getChain (bonds[i].getSRC ().getChain (), bonds[i].getSRC ().isHetatm (), 0, false));
-							dst.setAppearance (getChain (bonds[i].getDST ().getChain (), bonds[i].getDST ().isHetatm (), 0, false));
+						case CHAIN :
+							src.setAppearance (getChain (bonds[i].getSRC ().getChain (), bonds[i].getSRC ().isHetatm (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getChain (bonds[i].getDST ().getChain (), bonds[i].getDST ().isHetatm (), DisplayModeManager.SKELETON, false));
 							break;
-						case 2 :
-							src.setAppearance (getCPK (bonds[i].getSRC (), 0, false));
-							dst.setAppearance (getCPK (bonds[i].getDST (), 0, false));
+						case CPK :
+							src.setAppearance (getCPK (bonds[i].getSRC (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getCPK (bonds[i].getDST (), DisplayModeManager.SKELETON, false));
 							break;
-						case 3 :
-							src.setAppearance (getTemp (bonds[i].getSRC (), 0, false));
-							dst.setAppearance (getTemp (bonds[i].getDST (), 0, false));
+						case TEMP :
+							src.setAppearance (getTemp (bonds[i].getSRC (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getTemp (bonds[i].getDST (), DisplayModeManager.SKELETON, false));
 							break;
 					}
 				}
 				break;			
-			case 1 :
+			case DisplayModeManager.SPACEFILL :
 				// Child i is a TransformGroup whose first child is the Sphere for atoms[i], so
 				// children and atoms must be in the same order.
-				int atomCount = ((Group) atomTrans).numChildren ();
+				int atomCount = atomTrans.numChildren ();
 				for (int i = 0; i < atomCount; i++) {
-					Sphere sphere = (Sphere) ((TransformGroup) ((Group) atomTrans).getChild (i)).getChild (0);
+					Sphere sphere = (Sphere) ((TransformGroup) atomTrans.getChild (i)).getChild (0);
 					
 					switch (scheme) {
-						case 0:
-							sphere.setAppearance (getAmino (atoms[i], 1, false));
+						case AMINO :
+							sphere.setAppearance (getAmino (atoms[i], DisplayModeManager.SPACEFILL, false));
 							break;
-						case 1:
-							sphere.setAppearance (getChain (atoms[i].getChain (), atoms[i].isHetatm (), 1, false));
+						case CHAIN :
+							sphere.setAppearance (getChain (atoms[i].getChain (), atoms[i].isHetatm (), DisplayModeManager.SPACEFILL, false));
 							break;
-						case 2:
-							sphere.setAppearance (getCPK (atoms[i], 1, false));
+						case CPK :
+							sphere.setAppearance (getCPK (atoms[i], DisplayModeManager.SPACEFILL, false));
 							break;
-						case 3:
-							sphere.setAppearance (getTemp (atoms[i], 1, false));
+						case TEMP :
+							sphere.setAppearance (getTemp (atoms[i], DisplayModeManager.SPACEFILL, false));
 							break;
 					}
 				}
 				break;
-			case 2:
+			case DisplayModeManager.VDWDOTSKEL :
 				// Child 0 holds the atom spheres, drawn as points here, and child 1 holds the bond
 				// lines laid out as in mode 0.
-				TransformGroup atTrans = (TransformGroup) ((Group) atomTrans).getChild (0);
-				TransformGroup boTrans = (TransformGroup) ((Group) atomTrans).getChild (1);
+				TransformGroup atTrans = (TransformGroup) atomTrans.getChild (0);
+				TransformGroup boTrans = (TransformGroup) atomTrans.getChild (1);
 				int atNum = atTrans.numChildren ();
-				boTrans.numChildren ();
 				
 				for (int i = 0; i < atNum; i++) {
 					Sphere sphere = (Sphere) ((TransformGroup) atTrans.getChild (i)).getChild (0);
-					((Primitive) sphere).getAppearance ();
 					
 					switch (scheme) {
-						case 0 :
-							sphere.setAppearance (getAmino (atoms[i], 1, true));
+						case AMINO :
+							sphere.setAppearance (getAmino (atoms[i], DisplayModeManager.SPACEFILL, true));
 							break;
-						case 1 :
-							sphere.setAppearance (getChain (atoms[i].getChain (), atoms[i].isHetatm (), 1, true));
+						case CHAIN :
+							sphere.setAppearance (getChain (atoms[i].getChain (), atoms[i].isHetatm (), DisplayModeManager.SPACEFILL, true));
 							break;
-						case 2 :
-							sphere.setAppearance (getCPK (atoms[i], 1, true));
+						case CPK :
+							sphere.setAppearance (getCPK (atoms[i], DisplayModeManager.SPACEFILL, true));
 							break;
-						case 3 :
-							sphere.setAppearance (getTemp (atoms[i], 1, true));
+						case TEMP :
+							sphere.setAppearance (getTemp (atoms[i], DisplayModeManager.SPACEFILL, true));
 							break;
 					}
 				}
@@ -446,49 +442,47 @@ public class ColourSchemeManager {
 					dst = (Shape3D) boTrans.getChild (i*2+1);
 				
 					switch (scheme) {
-						case 0 :
-							src.setAppearance (getAmino (bonds[i].getSRC (),0, false));
-							dst.setAppearance (getAmino (bonds[i].getDST (), 0, false));
+						case AMINO :
+							src.setAppearance (getAmino (bonds[i].getSRC (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getAmino (bonds[i].getDST (), DisplayModeManager.SKELETON, false));
 							break;
-						case 1 :
-							src.setAppearance (getChain (bonds[i].getSRC ().getChain (), bonds[i].getSRC ().isHetatm (), 0, false));
-							dst.setAppearance (getChain (bonds[i].getDST ().getChain (), bonds[i].getDST ().isHetatm (), 0, false));
+						case CHAIN :
+							src.setAppearance (getChain (bonds[i].getSRC ().getChain (), bonds[i].getSRC ().isHetatm (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getChain (bonds[i].getDST ().getChain (), bonds[i].getDST ().isHetatm (), DisplayModeManager.SKELETON, false));
 							break;
-						case 2 :
-							src.setAppearance (getCPK (bonds[i].getSRC (), 0, false));
-							dst.setAppearance (getCPK (bonds[i].getDST (), 0, false));
+						case CPK :
+							src.setAppearance (getCPK (bonds[i].getSRC (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getCPK (bonds[i].getDST (), DisplayModeManager.SKELETON, false));
 							break;
-						case 3 :
-							src.setAppearance (getTemp (bonds[i].getSRC (), 0, false));
-							dst.setAppearance (getTemp (bonds[i].getDST (), 0, false));
+						case TEMP :
+							src.setAppearance (getTemp (bonds[i].getSRC (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getTemp (bonds[i].getDST (), DisplayModeManager.SKELETON, false));
 							break;
 					}
 				}
 				break;
 				
-			case 3:
+			case DisplayModeManager.BSTICK :
 				// Uses the same two-group layout as mode 2.
-				TransformGroup stTrans = (TransformGroup) ((Group) atomTrans).getChild (0);
-				TransformGroup sbTrans = (TransformGroup) ((Group) atomTrans).getChild (1);
+				TransformGroup stTrans = (TransformGroup) atomTrans.getChild (0);
+				TransformGroup sbTrans = (TransformGroup) atomTrans.getChild (1);
 				atNum = stTrans.numChildren ();
-				sbTrans.numChildren ();
 				
 				for (int i = 0; i < atNum; i++) {
 					Sphere sphere = (Sphere) ((TransformGroup) stTrans.getChild (i)).getChild (0);
-					((Primitive) sphere).getAppearance ();
 					
 					switch (scheme) {
-						case 0 :
-							sphere.setAppearance (getAmino (atoms[i], 1, false));
+						case AMINO :
+							sphere.setAppearance (getAmino (atoms[i], DisplayModeManager.SPACEFILL, false));
 							break;
-						case 1 :
-							sphere.setAppearance (getChain (atoms[i].getChain (), atoms[i].isHetatm (), 1, false));
+						case CHAIN :
+							sphere.setAppearance (getChain (atoms[i].getChain (), atoms[i].isHetatm (), DisplayModeManager.SPACEFILL, false));
 							break;
-						case 2 :
-							sphere.setAppearance (getCPK (atoms[i], 1, false));
+						case CPK :
+							sphere.setAppearance (getCPK (atoms[i], DisplayModeManager.SPACEFILL, false));
 							break;
-						case 3 :
-							sphere.setAppearance (getTemp (atoms[i], 1, false));
+						case TEMP :
+							sphere.setAppearance (getTemp (atoms[i], DisplayModeManager.SPACEFILL, false));
 							break;
 					}
 				}
@@ -498,27 +492,27 @@ public class ColourSchemeManager {
 					dst = (Shape3D) sbTrans.getChild (i*2+1);
 				
 					switch (scheme) {
-						case 0 :
-							src.setAppearance (getAmino (bonds[i].getSRC (),0, false));
-							dst.setAppearance (getAmino (bonds[i].getDST (), 0, false));
+						case AMINO :
+							src.setAppearance (getAmino (bonds[i].getSRC (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getAmino (bonds[i].getDST (), DisplayModeManager.SKELETON, false));
 							break;
-						case 1 :
-							src.setAppearance (getChain (bonds[i].getSRC ().getChain (), bonds[i].getSRC ().isHetatm (), 0, false));
-							dst.setAppearance (getChain (bonds[i].getDST ().getChain (), bonds[i].getDST ().isHetatm (), 0, false));
+						case CHAIN :
+							src.setAppearance (getChain (bonds[i].getSRC ().getChain (), bonds[i].getSRC ().isHetatm (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getChain (bonds[i].getDST ().getChain (), bonds[i].getDST ().isHetatm (), DisplayModeManager.SKELETON, false));
 							break;
-						case 2 :
-							src.setAppearance (getCPK (bonds[i].getSRC (), 0, false));
-							dst.setAppearance (getCPK (bonds[i].getDST (), 0, false));
+						case CPK :
+							src.setAppearance (getCPK (bonds[i].getSRC (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getCPK (bonds[i].getDST (), DisplayModeManager.SKELETON, false));
 							break;
-						case 3 :
-							src.setAppearance (getTemp (bonds[i].getSRC (), 0, false));
-							dst.setAppearance (getTemp (bonds[i].getDST (), 0, false));
+						case TEMP :
+							src.setAppearance (getTemp (bonds[i].getSRC (), DisplayModeManager.SKELETON, false));
+							dst.setAppearance (getTemp (bonds[i].getDST (), DisplayModeManager.SKELETON, false));
 							break;
 					}
 				}
 				break;
 			
-			case 4 :
+			case DisplayModeManager.CABB :
 				// A molecule without CA atoms has no segments to colour. Child i is the segment
 				// starting at CA position i, so the last position starts none and the loop stops
 				// one short. A position whose chain differs from the tracked one only updates the
@@ -531,20 +525,20 @@ public class ColourSchemeManager {
 					if (caAtoms[i].getChain () != curChain) {
 						curChain = caAtoms[i].getChain ();
 					} else {
-						Shape3D node = (Shape3D) ((Group) atomTrans).getChild (i);
+						Shape3D node = (Shape3D) atomTrans.getChild (i);
 						
 						switch (scheme) {
-							case 0 :
-								node.setAppearance (getAmino (atoms[caAtomIndices[i]], 0, false));
+							case AMINO :
+								node.setAppearance (getAmino (atoms[caAtomIndices[i]], DisplayModeManager.SKELETON, false));
 								break;
-							case 1 :
-								node.setAppearance (getChain (atoms[caAtomIndices[i]].getChain (), atoms[caAtomIndices[i]].isHetatm (), 0, false));
+							case CHAIN :
+								node.setAppearance (getChain (atoms[caAtomIndices[i]].getChain (), atoms[caAtomIndices[i]].isHetatm (), DisplayModeManager.SKELETON, false));
 								break;
-							case 2 :
-								node.setAppearance (getCPK (atoms[caAtomIndices[i]], 0, false));
+							case CPK :
+								node.setAppearance (getCPK (atoms[caAtomIndices[i]], DisplayModeManager.SKELETON, false));
 								break;
-							case 3 :
-								node.setAppearance (getTemp (atoms[caAtomIndices[i]], 0, false));
+							case TEMP :
+								node.setAppearance (getTemp (atoms[caAtomIndices[i]], DisplayModeManager.SKELETON, false));
 								break;
 						}
 					}
