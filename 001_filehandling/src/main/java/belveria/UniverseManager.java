@@ -2,7 +2,6 @@ package belveria;
 
 import javax.media.j3d.AmbientLight;
 import javax.media.j3d.Background;
-import javax.media.j3d.BoundingLeaf;
 import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.Canvas3D;
@@ -75,7 +74,6 @@ public class UniverseManager {
     // The sphere is centred on the origin with radius 1000. Lights and the background act only on
     // geometry inside it.
     bound = new BoundingSphere(sphPos, 1000d);
-    BoundingLeaf boundLeaf = new BoundingLeaf(bound);
   }
 
   /**

@@ -1,6 +1,7 @@
 package interaction;
 
 import com.sun.j3d.utils.behaviors.picking.PickMouseBehavior;
+import com.sun.j3d.utils.behaviors.picking.PickObject;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.Bounds;
@@ -32,7 +33,6 @@ public class PickHighlightBehavior extends PickMouseBehavior{
 		Color3f objColor = new Color3f(1.0f, 1.0f, 1.0f);
 		Color3f blackColor = new Color3f(0.0f, 0.0f, 0.0f);
 		Color3f green = new Color3f(0.0f, 1.0f, 0.0f);
-		Material highlight1 = new Material(green, blackColor, green, objColor, 80.0f);
 		
 		//create an appearance
 		highlightAppearance = new Appearance();
@@ -43,7 +43,7 @@ public class PickHighlightBehavior extends PickMouseBehavior{
     public void updateScene(int xpos, int ypos)
     {
         //pick the closest shape under the cursor
-        Shape3D shape = (Shape3D) pickScene.pickNode(pickScene.pickClosest(xpos, ypos, 512), 1);
+        Shape3D shape = (Shape3D) pickScene.pickNode(pickScene.pickClosest(xpos, ypos, PickObject.USE_BOUNDS), PickObject.SHAPE3D);
 		
         // Restore before saving the new shape's appearance. Picking the same shape twice then
         // saves its own appearance, not the highlight.

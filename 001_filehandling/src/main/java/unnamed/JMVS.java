@@ -26,7 +26,6 @@ public class JMVS extends JApplet {
 
   public static void main(String[] args) {
     jmvsFrame = new JMVSFrame("Java3D Molecular Visualisation System [Application]");
-    Dimension screenSize = jmvsFrame.getToolkit().getScreenSize();
     jmvsFrame.setSize(new Dimension(550, 550));
     jmvsFrame.show();
     // The splash is modal, so main blocks here until it is closed.

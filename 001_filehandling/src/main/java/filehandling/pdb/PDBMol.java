@@ -105,12 +105,8 @@ public void finaliseMolecule(float minTemp, float maxTemp) {
    This returns the requested chain - indexed from 0
 */
 public Chain getChain(int index) {
-	Chain chain;
-	
    // This is only valid after finaliseMolecule has filled chains[].
-   chain = chains[index];
-   
-   return chain;
+   return chains[index];
 }
 
 public Chain getLastChain() {
