@@ -60,12 +60,12 @@ public PDBReader() {
 /** This reads Helix records and prints out the information */
 private void addHelix(String line) {
    StringTokenizer tok = new StringTokenizer(line);
-   String dunno, res, chainID;
+   String helixID, res, chainID;
    // Fields are split on whitespace. A single-character fifth field is taken as the chain ID;
    // anything else must parse as an integer or this throws.
    tok.nextElement(); // skip the record name
-   int ok = Integer.valueOf((String)tok.nextElement());
-   dunno = (String)tok.nextElement();
+   int serNum = Integer.valueOf((String)tok.nextElement());
+   helixID = (String)tok.nextElement();
    res = (String)tok.nextElement();
    String chID = (String)tok.nextElement();
    chainID = "NO_CHAIN";
@@ -75,7 +75,7 @@ private void addHelix(String line) {
    } else {
      intResno = Integer.valueOf(chID).intValue();
    }
-   System.out.println("HELIX ID: " + ok + " DUNNO: " + dunno + " RES: " + res + " CHAIN: " + chainID + " RESNO: " + intResno);
+   System.out.println("HELIX ID: " + serNum + " DUNNO: " + helixID + " RES: " + res + " CHAIN: " + chainID + " RESNO: " + intResno);
 }
 
 
@@ -168,7 +168,7 @@ private void findNormalBonds(Group group) {
    double distance = 0.0d;
    float x0, y0, z0, x1, y1, z1;
    double dx, dy, dz;
-   double c84;
+   double cutoff;
    Bond bond;
    
    // Only atoms in the same group are compared here; links between groups come from the later
@@ -176,7 +176,7 @@ private void findNormalBonds(Group group) {
    for (int i = 0; i < atoms.length; i++) {
       for (int j = i+1; j < atoms.length; j++) {
       	// This is reset for every pair because both radii are added onto it below.
-      	c84 = 125;
+      	cutoff = 125;
       	
    	   x0 = atoms[i].getX();
    	   y0 = atoms[i].getY();
@@ -189,14 +189,14 @@ private void findNormalBonds(Group group) {
    	   dz = (double) z0 - z1;
    	   distance = Math.sqrt(dx*dx+dy*dy+dz*dz);
    
-   	   c84 += ElementsManager.getElement(atoms[i].getRefNo()).getCovRadius();
-   	   c84 += ElementsManager.getElement(atoms[j].getRefNo()).getCovRadius();
+   	   cutoff += ElementsManager.getElement(atoms[i].getRefNo()).getCovRadius();
+   	   cutoff += ElementsManager.getElement(atoms[j].getRefNo()).getCovRadius();
    	   
    	   // The cutoff is (125 + both covalent radii) × 0.004; two radii of 77 give (125+77+77) ×
    	   // 0.004 = 1.116.
-   	   c84 *= 0.004d;
+   	   cutoff *= 0.004d;
    	   
-   	   if (distance < c84) {
+   	   if (distance < cutoff) {
          bond = new Bond(atoms[i], atoms[j]);
 		   bondV.addElement(bond);   
   		} 
@@ -331,11 +331,11 @@ public Molecule getMolecule(Vector lines) {
    return molecule;
 }
 
-private void processAtom(int atomicNumber, int number, String name,
-						float f1, float f2, float f3, 
+private void processAtom(int refNo, int number, String name,
+						float x, float y, float z, 
 						float temp, boolean heteroatom, boolean CA) {
 
-   Atom atom = new Atom(atomicNumber, number, name, f1, f2, f3, temp, heteroatom, CA);
+   Atom atom = new Atom(refNo, number, name, x, y, z, temp, heteroatom, CA);
    
    // This relies on processChain and processGroup having already created the chain and group this
    // atom joins.
@@ -361,14 +361,12 @@ private void processAtomRecord(String line, boolean heteroatom) {
    if(length<=54) shortAtomString = true; 
    
    String name;
-   float f1, f2, f3;
-   float occupancy;
-   float temp = 0.0f;
+   float x, y, z;
+   float temperature;
    boolean CA = false;
    
    // Fixed columns: serial 6–11, name 12–16, and x, y, z in 30–38, 38–46 and 46–54.
    atomNo = Integer.valueOf(line.substring( 6,11).trim()).intValue();
-   char c = line.charAt(12);
    name = line.substring(12,16).trim().toUpperCase();
    boolean amino = true;
    if (amino && name.equals("CA"))
@@ -379,33 +377,31 @@ private void processAtomRecord(String line, boolean heteroatom) {
    processChain(line, heteroatom);
    processGroup(line);
    
-   f1 = Float.valueOf(line.substring(30,38).trim()).floatValue();
-   f2 = Float.valueOf(line.substring(38,46).trim()).floatValue();
-   f3 = Float.valueOf(line.substring(46,54).trim()).floatValue();
-   occupancy = 0.0f;
+   x = Float.valueOf(line.substring(30,38).trim()).floatValue();
+   y = Float.valueOf(line.substring(38,46).trim()).floatValue();
+   z = Float.valueOf(line.substring(46,54).trim()).floatValue();
+   temperature = 0.0f;
    if(!shortAtomString) {
      // A blank or missing column 65 gives 0 instead of being parsed.
-     if(length<66 || line.charAt(65)==' ') occupancy=0.0f; else
-     occupancy = Float.valueOf(line.substring(60,66).trim()).floatValue();
+     if(length<66 || line.charAt(65)==' ') temperature=0.0f; else
+     temperature = Float.valueOf(line.substring(60,66).trim()).floatValue();
    }
 
    // The first atom seeds both ends of the range, and later values only widen it.
    if (!firstTemp) {
-			if (occupancy <= minTemp) 
-         	minTemp = occupancy;
-     		else if (occupancy >= maxTemp)
-      		maxTemp = occupancy;
+			if (temperature <= minTemp) 
+         	minTemp = temperature;
+     		else if (temperature >= maxTemp)
+      		maxTemp = temperature;
 	} else {
-		minTemp = occupancy;
-		maxTemp = occupancy;
+		minTemp = temperature;
+		maxTemp = temperature;
 		firstTemp = false;
 	}
 
-	// The value stored as temp is the one read from columns 60–66.
-	temp = occupancy;
  
-   processAtom(ElementsManager.getAtomRefNo(name, amino), atomNo, name, f1, f2, f3, 
-                     temp, heteroatom, CA);
+   processAtom(ElementsManager.getAtomRefNo(name, amino), atomNo, name, x, y, z, 
+                     temperature, heteroatom, CA);
 }
 
 
@@ -419,7 +415,7 @@ private void processChain(String line, boolean heteroatom) {
    	boolean afterHetatm = hetatmChain;
    	hetatmChain = false;
    	if (line.charAt(21) == ' ')
-   	   chainID = new Character('?');
+   	   chainID = new Character(Chain.NO_CHAIN);
 		else
 		   chainID = new Character(line.charAt(21));
 		if (firstRecord) {
@@ -438,7 +434,6 @@ private void processChain(String line, boolean heteroatom) {
 
 private void processConectRecord(String line) {
    StringTokenizer tok = new StringTokenizer(line);
-   int count = tok.countTokens();
    int first;
    String token;
    
@@ -525,7 +520,7 @@ private void readMolecule(Reader reader) throws FileNotFoundException,IOExceptio
       }
 		else if (line.startsWith("HETATM")) {
          if (line.charAt(21) == ' ')
-            hetatmChainID = new Character('?');
+            hetatmChainID = new Character(Chain.NO_CHAIN);
 			else 
             hetatmChainID = new Character(line.charAt(21));
 			// A HETATM opens a chain when it is the first one, follows ATOM records, or changes
@@ -585,7 +580,7 @@ private void readMolecule(Vector lines) {
       }
 		else if (line.startsWith("HETATM")) {
          if (line.charAt(21) == ' ')
-            hetatmChainID = new Character('?');
+            hetatmChainID = new Character(Chain.NO_CHAIN);
 			else 
             hetatmChainID = new Character(line.charAt(21));
 			if (firstHetatm) {
