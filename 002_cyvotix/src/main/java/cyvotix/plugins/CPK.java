@@ -10,7 +10,9 @@ import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.media.j3d.Appearance;
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Shape3D;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.swing.JButton;
@@ -18,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.vecmath.Vector3f;
@@ -80,8 +83,7 @@ public class CPK extends CyvoTixInterfacePanelImpl implements Concretizer, Versi
     }
     );
     GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
-    // 2 is GridBagConstraints.HORIZONTAL, so the slider stretches across its cell.
-    gridBagConstraints1.fill = 2;
+    gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
     add(jSlider1, gridBagConstraints1);
     // Passed straight to Sphere as its division count. Higher values give smoother but heavier
@@ -101,23 +103,23 @@ public class CPK extends CyvoTixInterfacePanelImpl implements Concretizer, Versi
     }
     );
     GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
-    gridBagConstraints2.fill = 2;
+    gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints2.insets = new Insets(2, 2, 2, 2);
     add(jSlider2, gridBagConstraints2);
     jLabel1.setText("Atom Size");
-    jLabel1.setHorizontalAlignment(0);
+    jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
     gridBagConstraints3.gridx = 0;
     gridBagConstraints3.gridy = 1;
-    gridBagConstraints3.fill = 1;
+    gridBagConstraints3.fill = GridBagConstraints.BOTH;
     gridBagConstraints3.insets = new Insets(2, 2, 2, 2);
     add(jLabel1, gridBagConstraints3);
     jLabel2.setText("Atom Quality");
-    jLabel2.setHorizontalAlignment(0);
+    jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
     GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
     gridBagConstraints4.gridx = 1;
     gridBagConstraints4.gridy = 1;
-    gridBagConstraints4.fill = 1;
+    gridBagConstraints4.fill = GridBagConstraints.BOTH;
     gridBagConstraints4.insets = new Insets(2, 2, 2, 2);
     add(jLabel2, gridBagConstraints4);
 
@@ -242,13 +244,13 @@ public class CPK extends CyvoTixInterfacePanelImpl implements Concretizer, Versi
       sphere.setCapability(14);
       sphere.setCapability(15);
       sphere.setCapability(18);
-      sphere.getAppearance().setCapability(0);
-      sphere.getAppearance().setCapability(1);
-      sphere.getShape().setCapability(1);
-      sphere.getShape().setCapability(12);
+      sphere.getAppearance().setCapability(Appearance.ALLOW_MATERIAL_READ);
+      sphere.getAppearance().setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+      sphere.getShape().setCapability(Shape3D.ENABLE_PICK_REPORTING);
+      sphere.getShape().setCapability(Shape3D.ALLOW_GEOMETRY_READ);
       // Makes the shape usable by PickTool. Picked shapes lead back to their atom through the user
       // data set below.
-      PickTool.setCapabilities(sphere.getShape(), 4100);
+      PickTool.setCapabilities(sphere.getShape(), PickTool.INTERSECT_FULL);
 
       //User data is undefined by default: this trick lets us retrieve the
       //atom object from any sphere, rather than having to
@@ -258,8 +260,8 @@ public class CPK extends CyvoTixInterfacePanelImpl implements Concretizer, Versi
 
       // As with the sphere, these capabilities must be set before the group goes live.
       TransformGroup translatedAtom = new TransformGroup(t3dAtom);
-      translatedAtom.setCapability(18);
-      translatedAtom.setCapability(17);
+      translatedAtom.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+      translatedAtom.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 
       translatedAtom.addChild(sphere);
       atomsBr.addChild(translatedAtom);

@@ -16,6 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -82,7 +83,7 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
     setPreferredSize(new Dimension(613, 220));
     setLayout(new GridBagLayout());
 
-    jButton1.setFont(new Font("Dialog", 0, 10));
+    jButton1.setFont(new Font("Dialog", Font.PLAIN, 10));
     jButton1.setText("Choose colour");
     jButton1.addMouseListener(new MouseAdapter()
     {
@@ -97,11 +98,10 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
     gridBagConstraints1.gridy = 1;
     add(jButton1, gridBagConstraints1);
 
-    jCheckBox1.setFont(new Font("Dialog", 0, 10));
+    jCheckBox1.setFont(new Font("Dialog", Font.PLAIN, 10));
     jCheckBox1.setText("Enable Light");
-    jCheckBox1.setHorizontalAlignment(0);
-    // 2 is SwingConstants.LEFT, so the label text sits before the box.
-    jCheckBox1.setHorizontalTextPosition(2);
+    jCheckBox1.setHorizontalAlignment(SwingConstants.CENTER);
+    jCheckBox1.setHorizontalTextPosition(SwingConstants.LEFT);
     jCheckBox1.addItemListener(new ItemListener()
     {
       public void itemStateChanged(ItemEvent evt)
@@ -115,37 +115,37 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
     gridBagConstraints2.gridy = 0;
     add(jCheckBox1, gridBagConstraints2);
 
-    jLabel2.setFont(new Font("Dialog", 0, 10));
-    jLabel2.setHorizontalAlignment(4);
+    jLabel2.setFont(new Font("Dialog", Font.PLAIN, 10));
+    jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel2.setText("X");
     GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
     gridBagConstraints3.gridx = 0;
     gridBagConstraints3.gridy = 0;
-    gridBagConstraints3.fill = 2;
+    gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints3.insets = new Insets(1, 1, 1, 1);
     add(jLabel2, gridBagConstraints3);
 
-    jLabel3.setFont(new Font("Dialog", 0, 10));
-    jLabel3.setHorizontalAlignment(4);
+    jLabel3.setFont(new Font("Dialog", Font.PLAIN, 10));
+    jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel3.setText("Y");
     GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
     gridBagConstraints4.gridx = 0;
     gridBagConstraints4.gridy = 1;
-    gridBagConstraints4.fill = 2;
+    gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints4.insets = new Insets(1, 1, 1, 1);
     add(jLabel3, gridBagConstraints4);
 
-    jLabel4.setFont(new Font("Dialog", 0, 10));
-    jLabel4.setHorizontalAlignment(4);
+    jLabel4.setFont(new Font("Dialog", Font.PLAIN, 10));
+    jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel4.setText("Z");
     GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
     gridBagConstraints5.gridx = 0;
     gridBagConstraints5.gridy = 2;
-    gridBagConstraints5.fill = 2;
+    gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints5.insets = new Insets(1, 1, 1, 1);
     add(jLabel4, gridBagConstraints5);
 
-    jButton2.setFont(new Font("Dialog", 0, 10));
+    jButton2.setFont(new Font("Dialog", Font.PLAIN, 10));
     jButton2.setText("Remove this light");
     jButton2.addMouseListener(new MouseAdapter()
     {
@@ -160,7 +160,7 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
     gridBagConstraints6.gridy = 3;
     add(jButton2, gridBagConstraints6);
 
-    jSlider1.setFont(new Font("Dialog", 0, 10));
+    jSlider1.setFont(new Font("Dialog", Font.PLAIN, 10));
     // Range -100..100, the JSlider default maximum. The default values (1, 1, 90) only reach the
     // light once updateLightDirection runs.
     jSlider1.setMinimum( -100);
@@ -182,7 +182,7 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
     gridBagConstraints7.insets = new Insets(1, 1, 1, 1);
     add(jSlider1, gridBagConstraints7);
 
-    jSlider2.setFont(new Font("Dialog", 0, 10));
+    jSlider2.setFont(new Font("Dialog", Font.PLAIN, 10));
     jSlider2.setMinimum( -100);
     jSlider2.setValue(1);
     jSlider2.setMaximumSize(new Dimension(32767, 25));
@@ -202,7 +202,7 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
     gridBagConstraints8.insets = new Insets(1, 1, 1, 1);
     add(jSlider2, gridBagConstraints8);
 
-    jSlider3.setFont(new Font("Dialog", 0, 10));
+    jSlider3.setFont(new Font("Dialog", Font.PLAIN, 10));
     jSlider3.setMinimum( -100);
     jSlider3.setValue(90);
     jSlider3.setMaximumSize(new Dimension(32767, 25));
@@ -222,7 +222,7 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
     gridBagConstraints9.insets = new Insets(1, 1, 1, 1);
     add(jSlider3, gridBagConstraints9);
 
-    jSlider4.setFont(new Font("Dialog", 0, 10));
+    jSlider4.setFont(new Font("Dialog", Font.PLAIN, 10));
     // Brightness as a percentage on the default 0..100 range.
     jSlider4.setValue(40);
     jSlider4.setMaximumSize(new Dimension(32767, 25));
@@ -242,13 +242,13 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
     gridBagConstraints10.insets = new Insets(1, 1, 1, 1);
     add(jSlider4, gridBagConstraints10);
 
-    jLabel5.setFont(new Font("Dialog", 0, 10));
-    jLabel5.setHorizontalAlignment(4);
+    jLabel5.setFont(new Font("Dialog", Font.PLAIN, 10));
+    jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel5.setText("Brightness");
     GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
     gridBagConstraints11.gridx = 0;
     gridBagConstraints11.gridy = 3;
-    gridBagConstraints11.fill = 2;
+    gridBagConstraints11.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints11.insets = new Insets(1, 1, 1, 1);
     add(jLabel5, gridBagConstraints11);
 
@@ -361,12 +361,12 @@ public class DirectedLightPanel extends CyvoTixInterfacePanelImpl
                                   lightDirection);
     //we ensure that we can change this lights state while it's live, for each
     //panel can have it's enable box toggled.
-    light.setCapability(18);
-    light.setCapability(19);
-    light.setCapability(12);
-    light.setCapability(13);
-    light.setCapability(14);
-    light.setCapability(15);
+    light.setCapability(javax.media.j3d.DirectionalLight.ALLOW_DIRECTION_READ);
+    light.setCapability(javax.media.j3d.DirectionalLight.ALLOW_DIRECTION_WRITE);
+    light.setCapability(javax.media.j3d.DirectionalLight.ALLOW_STATE_READ);
+    light.setCapability(javax.media.j3d.DirectionalLight.ALLOW_STATE_WRITE);
+    light.setCapability(javax.media.j3d.DirectionalLight.ALLOW_COLOR_READ);
+    light.setCapability(javax.media.j3d.DirectionalLight.ALLOW_COLOR_WRITE);
     // All setCapability calls must come before this hand-over, since Java 3D rejects capability
     // changes once a node is live.
     concChem.addLight(light);

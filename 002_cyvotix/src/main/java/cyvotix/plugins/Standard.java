@@ -79,7 +79,7 @@ public class Standard extends CyvoTixInterfacePanelImpl implements Viewer, Versi
         
         // The light reaches only what lies inside the 1000-radius sphere around the origin.
         headlight.setInfluencingBounds(bounds);
-        headlight.setCapability(15);
+        headlight.setCapability(DirectionalLight.ALLOW_COLOR_WRITE);
         lightBranch.addChild(headlight);
         
         // The utility's default buttons are left to rotate, middle to zoom and right to translate.

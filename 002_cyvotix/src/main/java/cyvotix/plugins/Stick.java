@@ -7,6 +7,7 @@ import java.util.Hashtable;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Shape3D;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.swing.JButton;
@@ -201,8 +202,8 @@ public class Stick extends CyvoTixInterfacePanelImpl implements Concretizer, Ver
             // Material is chosen per element by the atom's reference number in the current colour
             // scheme.
             A.setMaterial(CyvoTix.getCurrentChemColour().getMaterialByElementNum(a[i].getRefNo()));
-            A.setCapability(0);
-            A.setCapability(1);
+            A.setCapability(Appearance.ALLOW_MATERIAL_READ);
+            A.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
             appearanceByAtom.put(a[i], A);
         }
     }
@@ -219,48 +220,48 @@ public class Stick extends CyvoTixInterfacePanelImpl implements Concretizer, Ver
             Vector3f mid = new Vector3f(bond.getSRC().getX() + v.x / 2f, bond.getSRC().getY() + v.y / 2f, bond.getSRC().getZ() + v.z / 2f);
             // Each bond is drawn as two half-length cylinders so each half takes the colour of the
             // atom at its end.
-            Cylinder cdst = new Cylinder(fz, v.length() / 2f, 1,
+            Cylinder cdst = new Cylinder(fz, v.length() / 2f, Cylinder.GENERATE_NORMALS,
                     q, 1, (Appearance) appearanceByAtom.get(bond.getDST()));
-            Cylinder csrc = new Cylinder(fz, v.length() / 2f, 1,
+            Cylinder csrc = new Cylinder(fz, v.length() / 2f, Cylinder.GENERATE_NORMALS,
                     q, 1, (Appearance) appearanceByAtom.get(bond.getSRC()));
             cdst.setCapability(15);
             cdst.setCapability(14);
-            cdst.getShape(Cylinder.TOP).setCapability(14);
-            cdst.getShape(Cylinder.TOP).setCapability(15);
-            cdst.getShape(Cylinder.BOTTOM).setCapability(14);
-            cdst.getShape(Cylinder.BOTTOM).setCapability(15);
-            cdst.getShape(Cylinder.BODY).setCapability(14);
-            cdst.getShape(Cylinder.BODY).setCapability(15);
+            cdst.getShape(Cylinder.TOP).setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            cdst.getShape(Cylinder.TOP).setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            cdst.getShape(Cylinder.BOTTOM).setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            cdst.getShape(Cylinder.BOTTOM).setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            cdst.getShape(Cylinder.BODY).setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            cdst.getShape(Cylinder.BODY).setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
             cdst.setCapability(18);
-            cdst.getShape(Cylinder.BODY).setCapability(1);
-            cdst.getShape(Cylinder.BODY).setCapability(12);
-            PickTool.setCapabilities(cdst.getShape(Cylinder.BODY), 4100);
-            cdst.getShape(Cylinder.TOP).setCapability(1);
-            cdst.getShape(Cylinder.TOP).setCapability(12);
-            PickTool.setCapabilities(cdst.getShape(Cylinder.TOP), 4100);
-            cdst.getShape(Cylinder.BOTTOM).setCapability(1);
-            cdst.getShape(Cylinder.BOTTOM).setCapability(12);
-            PickTool.setCapabilities(cdst.getShape(Cylinder.BOTTOM), 4100);
+            cdst.getShape(Cylinder.BODY).setCapability(Shape3D.ENABLE_PICK_REPORTING);
+            cdst.getShape(Cylinder.BODY).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+            PickTool.setCapabilities(cdst.getShape(Cylinder.BODY), PickTool.INTERSECT_FULL);
+            cdst.getShape(Cylinder.TOP).setCapability(Shape3D.ENABLE_PICK_REPORTING);
+            cdst.getShape(Cylinder.TOP).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+            PickTool.setCapabilities(cdst.getShape(Cylinder.TOP), PickTool.INTERSECT_FULL);
+            cdst.getShape(Cylinder.BOTTOM).setCapability(Shape3D.ENABLE_PICK_REPORTING);
+            cdst.getShape(Cylinder.BOTTOM).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+            PickTool.setCapabilities(cdst.getShape(Cylinder.BOTTOM), PickTool.INTERSECT_FULL);
             // Tying each half to its own end atom means a pick on that half resolves to that atom.
             cdst.setUserData(bond.getDST());
             csrc.setCapability(15);
             csrc.setCapability(14);
-            csrc.getShape(Cylinder.TOP).setCapability(14);
-            csrc.getShape(Cylinder.TOP).setCapability(15);
-            csrc.getShape(Cylinder.BOTTOM).setCapability(14);
-            csrc.getShape(Cylinder.BOTTOM).setCapability(15);
-            csrc.getShape(Cylinder.BODY).setCapability(14);
-            csrc.getShape(Cylinder.BODY).setCapability(15);
+            csrc.getShape(Cylinder.TOP).setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            csrc.getShape(Cylinder.TOP).setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            csrc.getShape(Cylinder.BOTTOM).setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            csrc.getShape(Cylinder.BOTTOM).setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            csrc.getShape(Cylinder.BODY).setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            csrc.getShape(Cylinder.BODY).setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
             csrc.setCapability(18);
-            csrc.getShape(Cylinder.BODY).setCapability(1);
-            csrc.getShape(Cylinder.BODY).setCapability(12);
-            PickTool.setCapabilities(csrc.getShape(Cylinder.BODY), 4100);
-            csrc.getShape(Cylinder.TOP).setCapability(1);
-            csrc.getShape(Cylinder.TOP).setCapability(12);
-            PickTool.setCapabilities(csrc.getShape(Cylinder.TOP), 4100);
-            csrc.getShape(Cylinder.BOTTOM).setCapability(1);
-            csrc.getShape(Cylinder.BOTTOM).setCapability(12);
-            PickTool.setCapabilities(csrc.getShape(Cylinder.BOTTOM), 4100);
+            csrc.getShape(Cylinder.BODY).setCapability(Shape3D.ENABLE_PICK_REPORTING);
+            csrc.getShape(Cylinder.BODY).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+            PickTool.setCapabilities(csrc.getShape(Cylinder.BODY), PickTool.INTERSECT_FULL);
+            csrc.getShape(Cylinder.TOP).setCapability(Shape3D.ENABLE_PICK_REPORTING);
+            csrc.getShape(Cylinder.TOP).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+            PickTool.setCapabilities(csrc.getShape(Cylinder.TOP), PickTool.INTERSECT_FULL);
+            csrc.getShape(Cylinder.BOTTOM).setCapability(Shape3D.ENABLE_PICK_REPORTING);
+            csrc.getShape(Cylinder.BOTTOM).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+            PickTool.setCapabilities(csrc.getShape(Cylinder.BOTTOM), PickTool.INTERSECT_FULL);
             csrc.setUserData(bond.getSRC());
             // Rotations
             // Default Cylinder Axis is (0,1,0)

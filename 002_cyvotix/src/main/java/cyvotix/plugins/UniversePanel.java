@@ -65,10 +65,10 @@ public class UniversePanel extends CyvoTixInterfacePanelImpl
       ambLight = new AmbientLight(new Color3f((float) red,(float) green, (float) blue));
       // Capability bits must be set before the light becomes live. They are set here, before
       // getUniverseAdjustPanel hands the light to concChem.
-      ambLight.setCapability(12);
-      ambLight.setCapability(13);
-      ambLight.setCapability(14);
-      ambLight.setCapability(15);
+      ambLight.setCapability(Light.ALLOW_STATE_READ);
+      ambLight.setCapability(Light.ALLOW_STATE_WRITE);
+      ambLight.setCapability(Light.ALLOW_COLOR_READ);
+      ambLight.setCapability(Light.ALLOW_COLOR_WRITE);
 
 
    }
