@@ -84,7 +84,7 @@ public class FileLoaderImpl extends CyvoTixInterfaceImpl implements FileLoader {
 	    vec = (Vector)loadersVectorByExtension.get(extension);
 	    Iterator i = vec.iterator();
 	    while(i.hasNext()){
-		log.checkpoint("sLLBE", extension+" has loader :"+(String)i.next());
+		log.checkpoint("sLLBE", extension+" has loader :"+i.next());
 	    }
 	}
     }

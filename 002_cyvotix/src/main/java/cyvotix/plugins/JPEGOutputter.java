@@ -118,7 +118,6 @@ public class JPEGOutputter extends CyvoTixInterfacePanelImpl
 
     private void launchFileChooseJButtonMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_launchFileChooseJButtonMouseClicked
         if (CyvoTix.getCurrentMolecule() == null) {
-            new JOptionPane();
             JOptionPane.showMessageDialog(getTopLevelAncestor(), 
                                           "You need to load a molecule " +
                                           "before you can save images");
@@ -149,13 +148,11 @@ public class JPEGOutputter extends CyvoTixInterfacePanelImpl
     private void outputButtonMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_outputButtonMouseClicked
         int saveOK = 1;
         if (CyvoTix.getCurrentMolecule() == null) {
-            new JOptionPane();
             JOptionPane.showMessageDialog(getTopLevelAncestor(), 
                                           "You need to load a molecule " +
                                           "before you can save images");
             saveOK = 0;                 // no mol, do not save
         } else if (saveFile == null) {
-            new JOptionPane();
             JOptionPane.showMessageDialog(getTopLevelAncestor(), 
                                           "You need to select a name for the JPEG file you are saving.");
             saveOK = 0; 
@@ -206,7 +203,6 @@ public class JPEGOutputter extends CyvoTixInterfacePanelImpl
                         anOutputStream.close();
                     }
                 } catch (IOException exp) {
-                    new JOptionPane();
                     JOptionPane.showMessageDialog(getTopLevelAncestor(), "IO Error.");
                     log.error("JPEGOutputter", "IO Error");
                 }

@@ -167,8 +167,7 @@ implements Outputter, Version1A{
 
 	private void launchFileChooseJButtonMouseClicked(MouseEvent evt) {
 			if(CyvoTix.getCurrentMolecule() == null){
-				JOptionPane dialog = new JOptionPane();
-				dialog.showMessageDialog(
+				JOptionPane.showMessageDialog(
 					this.getTopLevelAncestor(),
 					"You need " +
 					"to load a molecule before you can save images"
@@ -194,16 +193,14 @@ implements Outputter, Version1A{
 				boolean savePic = true;
 
 				if(CyvoTix.getCurrentMolecule() == null){
-					JOptionPane dialog = new JOptionPane();
-					dialog.showMessageDialog(
+					JOptionPane.showMessageDialog(
 						this.getTopLevelAncestor(),
 						"You need " +
 						"to load a molecule before you can save images"
 					);
 					savePic = false;
 				}else if(saveFile == null){
-					JOptionPane dialog = new JOptionPane();
-					dialog.showMessageDialog(
+					JOptionPane.showMessageDialog(
 						this.getTopLevelAncestor(),
 						"You need " +
 						"to select a name for the PNG file you are saving."
@@ -256,7 +253,7 @@ implements Outputter, Version1A{
 							}
 					} catch (IOException ex) { // if there is an I/O error
 							// display a dialog box containing an error message
-							(new JOptionPane()).showMessageDialog(
+							JOptionPane.showMessageDialog(
 								this.getTopLevelAncestor(),
 								"IO Error."
 							);
