@@ -227,10 +227,10 @@ public class CyvoTix {
 	 * Returns true only when the file is accepted and a molecule is produced. The current molecule
 	 * is replaced even when the result is null.
 	 */
-	public synchronized static boolean load(String filename) {
+	public synchronized static boolean load(String urlString) {
 		boolean loaded = false;
-		if (fl.setFile(filename)) {
-			setCurrentMolecule(fl.getMolecule(filename));
+		if (fl.setFile(urlString)) {
+			setCurrentMolecule(fl.getMolecule(urlString));
 			// Centering comes before concretize, so the view is built around the centered
 			// coordinates.
 			if (getCurrentMolecule() != null) {
@@ -245,12 +245,11 @@ public class CyvoTix {
 	}
 
 	/**
-	 * Same as load(String), but the molecule is fetched without the filename once the options are
-	 * set.
+	 * Same as load(String), for the file filename in the folder datadir.
 	 */
-	public synchronized static boolean load(String filename, String opts) {
+	public synchronized static boolean load(String datadir, String filename) {
 		boolean loaded = false;
-		if (fl.setFile(filename,opts)) {
+		if (fl.setFile(datadir,filename)) {
 			setCurrentMolecule(fl.getMolecule());
 			if (getCurrentMolecule() != null) {
 				getCurrentMolecule().center();

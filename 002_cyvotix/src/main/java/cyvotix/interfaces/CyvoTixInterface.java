@@ -15,15 +15,15 @@ public interface CyvoTixInterface {
    * Hands each plugin the shared file loader, concretechem and log, plus one table per plugin
    * kind. Plugins can then reach one another without direct references.
    */
-  public void makeAware(FileLoader mcFileLoader,
+  public void makeAware(FileLoader fileLoader,
                         ConcChemInterface concChem,
-                        Hashtable chemColoursHash,
                         Hashtable concretizersHash,
-                        Hashtable fileManagersHash,
                         Hashtable guisHash,
                         Hashtable loadersHash,
-                        Hashtable outputtersHash,
-                        Hashtable universeAdjustsHash,
                         Hashtable viewersHash,
-                        Log mcLog);
+                        Hashtable outputtersHash,
+                        Hashtable fileManagersHash,
+                        Hashtable chemColoursHash,
+                        Hashtable universeAdjustsHash,
+                        Log log);
 }

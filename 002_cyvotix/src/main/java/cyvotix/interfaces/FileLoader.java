@@ -23,15 +23,15 @@ public interface FileLoader
    * The returned flag reports whether the file was accepted. The first argument is the folder and
    * the second the file name, whose ending chooses the loader.
    */
-  public boolean setFile(String fileNameWithExtension,
-                         String fileExtension);
+  public boolean setFile(String datadir,
+                         String filename);
 
-  public boolean setFile(String fileNameWithExtension);
+  public boolean setFile(String urlString);
 
   public Molecule getMolecule();
 
   /**
    * Combines setFile and getMolecule for one file name.
    */
-  public Molecule getMolecule(String fileNameWithExtension);
+  public Molecule getMolecule(String urlString);
 }

@@ -570,8 +570,8 @@ public class PDBReader
   }
 
   private void addHelix(String helix){
-    int helixId;
-    String everyoneLovesMyDunno, res, chainOrNum, c;
+    int serNum;
+    String helixID, res, chainOrNum, c;
     int resNo;
     // Splits on whitespace, not on columns, so fields that touch or are blank shift every later
     // token.
@@ -579,8 +579,8 @@ public class PDBReader
 
     st.nextElement();
 
-    helixId = Integer.valueOf((String)st.nextElement()).intValue();
-    everyoneLovesMyDunno = (String)st.nextElement();
+    serNum = Integer.valueOf((String)st.nextElement()).intValue();
+    helixID = (String)st.nextElement();
     res = (String)st.nextElement();
     chainOrNum = (String)st.nextElement();
     c = "NO_CHAIN";
@@ -592,7 +592,7 @@ public class PDBReader
     else
       resNo = Integer.valueOf(chainOrNum).intValue();
 
-    log.checkpoint("PDBReader", "HELIX ID: " + helixId + " DUNNO: " + everyoneLovesMyDunno + " RES: " + res + " CHAIN: " + c + " RESNO: " + resNo);
+    log.checkpoint("PDBReader", "HELIX ID: " + serNum + " DUNNO: " + helixID + " RES: " + res + " CHAIN: " + c + " RESNO: " + resNo);
   }
 
   // Utility method for getting a molecule and catching any error whilst
