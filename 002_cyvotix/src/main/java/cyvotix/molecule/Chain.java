@@ -53,7 +53,7 @@ public static final char NO_CHAIN = '?';
     }
 
     public void addGroup(Group group){
-	groupsV.addElement((Object)group);
+	groupsV.addElement(group);
     }
 
     public Group getLastGroup(){
@@ -62,7 +62,7 @@ public static final char NO_CHAIN = '?';
 
     public void updateLastGroup(Group updatedGroup){
 	groupsV.removeElementAt(groupsV.capacity()-1);
-	groupsV.addElement((Object)updatedGroup);
+	groupsV.addElement(updatedGroup);
     }
 
     /**

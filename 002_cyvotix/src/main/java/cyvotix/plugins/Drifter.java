@@ -102,30 +102,30 @@ public class Drifter
     lightBranch.addChild(headlight);
 
     // rotation axes for the interpolators
-    Transform3D viewPlatformViewTransform = new Transform3D();
-    Transform3D transform1 = new Transform3D();
-    transform1.rotY( -Math.PI / 2.0d);
-    transform1.rotZ( -Math.PI / 2.0d);
-    Transform3D transform2 = new Transform3D();
-    transform2.rotY(Math.PI / 2.0d);
-    transform2.rotX(Math.PI / 2.0d);
+    Transform3D yAxis = new Transform3D();
+    Transform3D xAxis = new Transform3D();
+    xAxis.rotY( -Math.PI / 2.0d);
+    xAxis.rotZ( -Math.PI / 2.0d);
+    Transform3D zAxis = new Transform3D();
+    zAxis.rotY(Math.PI / 2.0d);
+    zAxis.rotX(Math.PI / 2.0d);
 
     // Each Alpha loops forever (loop count -1) with a period of 100000 / slider value in
     // milliseconds. The default value 5 gives 20000 ms per turn. The slider minimum of 1 keeps the
     // divisor nonzero. initComponents must run before this, or the sliders are still null.
-    // An interpolator turns about the Y axis of its transform. transform1 ends as the rotZ, which
+    // An interpolator turns about the Y axis of its transform. xAxis ends as the rotZ, which
     // lays that axis on X for the X box; the plain transform keeps it on Y for the Y box.
     xri = new RotationInterpolator(new Alpha( -1,
                                              (100000 / jSlider2.getValue())),
-                                   xRotate, transform1, 0.0f,
+                                   xRotate, xAxis, 0.0f,
                                    (float) (Math.PI * 2.0f));
     yri = new RotationInterpolator(new Alpha( -1,
                                              (100000 / jSlider3.getValue())),
-                                   yRotate, viewPlatformViewTransform, 0.0f,
+                                   yRotate, yAxis, 0.0f,
                                    (float) (Math.PI * 2.0f));
     zri = new RotationInterpolator(new Alpha( -1,
                                              (100000 / jSlider4.getValue())),
-                                   zRotate, transform2, 0.0f,
+                                   zRotate, zAxis, 0.0f,
                                    (float) (Math.PI * 2.0f));
 
     xri.setSchedulingBounds(b);

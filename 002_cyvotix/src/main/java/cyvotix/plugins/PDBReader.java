@@ -98,7 +98,7 @@ public class PDBReader
         // Column 22 holds the chain ID. A blank one becomes '?', so every chain has a non-null ID
         // to compare.
         if(line.charAt(21) == ' ')
-          hetatmChainID = new Character('?');
+          hetatmChainID = new Character(Chain.NO_CHAIN);
         else
           hetatmChainID = new Character(line.charAt(21));
 
@@ -155,7 +155,7 @@ public class PDBReader
         numAtoms ++;
       }else if(line.startsWith("HETATM")){
         if(line.charAt(21) == ' ')
-          hetatmChainID = new Character('?');
+          hetatmChainID = new Character(Chain.NO_CHAIN);
         else
           hetatmChainID = new Character(line.charAt(21));
 
@@ -259,7 +259,7 @@ public class PDBReader
       boolean afterHetatm = hetatmChain;
       hetatmChain = false;
       if(line.charAt(21) == ' ')
-        chainID = new Character('?');
+        chainID = new Character(Chain.NO_CHAIN);
       else
         chainID = new Character(line.charAt(21));
 
