@@ -201,7 +201,6 @@ public class FileLoaderImpl extends CyvoTixInterfaceImpl implements FileLoader {
     public Molecule getMolecule(){
 	Molecule mol = null;
 	log.checkpoint("FileLoader", "Attempting to load file"+molFile.toString());
-	Object rawPanel = null;
 	try {
 	    fileReader = new FileReader(molFile);
 	    mol = moleculeLoader.load(fileReader);
@@ -246,7 +245,6 @@ public class FileLoaderImpl extends CyvoTixInterfaceImpl implements FileLoader {
 				    JOptionPane.ERROR_MESSAGE);
 	    return mol;
 	}
-	Object rawPanel=null;
 	mol = moleculeLoader.load(linesV);
 	if(mol!=null) CyvoTix.getCurrentGUI().setLoadedMoleculeJPanel(moleculeLoader.getLoaderName(), moleculeLoader.getLoaderPanel());
 
