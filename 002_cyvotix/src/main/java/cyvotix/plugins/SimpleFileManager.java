@@ -40,7 +40,7 @@ public class SimpleFileManager extends CyvoTixInterfacePanelImpl implements File
             {
             public void actionPerformed(java.awt.event.ActionEvent evt)
                 {
-                atpbuttonMouseClicked(evt);
+                atpbuttonActionPerformed(evt);
                 }
             
             });
@@ -148,7 +148,7 @@ public class SimpleFileManager extends CyvoTixInterfacePanelImpl implements File
             {
             public void actionPerformed(java.awt.event.ActionEvent evt)
                 {
-                ribosebuttonMouseClicked(evt);
+                ribosebuttonActionPerformed(evt);
                 }
             });
 
@@ -162,22 +162,22 @@ public class SimpleFileManager extends CyvoTixInterfacePanelImpl implements File
 
         }//GEN-END:initComponents
     
-    private void ribosebuttonMouseClicked(java.awt.event.ActionEvent evt)//GEN-FIRST:event_ribosebuttonMouseClicked
-        {//GEN-HEADEREND:event_ribosebuttonMouseClicked
+    private void ribosebuttonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_ribosebuttonActionPerformed
+        {//GEN-HEADEREND:event_ribosebuttonActionPerformed
         // The directory and the file name are passed separately. This file is a .mol, while the
         // other two buttons load .pdb files.
         CyvoTix.load("./cyvotix/moldata","ribose.mol");
-        }//GEN-LAST:event_ribosebuttonMouseClicked
+        }//GEN-LAST:event_ribosebuttonActionPerformed
     
     private void butanebuttonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_butanebuttonActionPerformed
         {//GEN-HEADEREND:event_butanebuttonActionPerformed
         CyvoTix.load("./cyvotix/moldata","butane.pdb");
         }//GEN-LAST:event_butanebuttonActionPerformed
     
-    private void atpbuttonMouseClicked(java.awt.event.ActionEvent evt)//GEN-FIRST:event_atpbuttonMouseClicked
-        {//GEN-HEADEREND:event_atpbuttonMouseClicked
+    private void atpbuttonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_atpbuttonActionPerformed
+        {//GEN-HEADEREND:event_atpbuttonActionPerformed
         CyvoTix.load("./cyvotix/moldata","atp.pdb");
-        }//GEN-LAST:event_atpbuttonMouseClicked
+        }//GEN-LAST:event_atpbuttonActionPerformed
     
     /**
      * This is the name the plug-in chooser shows.
